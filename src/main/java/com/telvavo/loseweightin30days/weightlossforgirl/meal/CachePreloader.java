@@ -1,0 +1,108 @@
+package com.telvavo.loseweightin30days.weightlossforgirl.meal;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.a.a.f;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+
+/**
+ * Holds one shared proxy cache per process and preloads remote files through it in the background.
+ */
+public class CachePreloader {
+    private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.d.c";
+    private static f httpProxyCache;
+
+    private CachePreloader() {
+    }
+
+    /**
+     * Lazy creation without a lock; concurrent first calls could build two caches, and the last
+     * one stored wins.
+     */
+    public static f getProxyCache(Context context) {
+
+        f proxyCache = httpProxyCache;
+        if (proxyCache == null) {
+            proxyCache = createProxyCache(context);
+            httpProxyCache = proxyCache;
+        }
+        return proxyCache;
+    }
+
+    private static f createProxyCache(Context context) {
+        // Cache size cap of 1024 * 1024 * 1024 bytes, 1 GiB.
+        return new f.a(context)
+                .a(1024 * 1024 * 1024)
+                .a();
+    }
+
+    /**
+     * Only the first URL drives the callback: it fires once that file is already cached, empty, or
+     * fully downloaded. Later URLs never trigger it.
+     */
+    public static void preload(Context context, final ArrayList<String> urls, final CachePreloader.PreloadCallback callback) {
+        final f proxyCache = CachePreloader.getProxyCache(context);
+        AsyncTask<Void, Void, Void> preloadTask = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                for (int i = 0; i < urls.size(); i++) {
+                    // Empty URLs are skipped, but the cache check runs on them first.
+                    if (proxyCache.b(urls.get(i)) || TextUtils.isEmpty(urls.get(i))) {
+                        if (i == 0 && callback != null) {
+                            callback.onFinished();
+                        }
+                    } else {
+                        final int finalI = i;
+                        proxyCache.a(new com.a.a.b() {
+                            @Override
+                            public void a(File cacheFile, String url, int percentsAvailable) {
+                                if (percentsAvailable == 100) {
+                                    try {
+                                        // The listener unregisters itself at 100% so later
+                                        // requests for the URL don't report again.
+                                        proxyCache.a(this);
+                                    } catch (Exception exception) {
+                                        exception.printStackTrace();
+                                    } finally {
+                                        if (finalI == 0 && callback != null) {
+                                            callback.onFinished();
+                                        }
+                                    }
+                                }
+                            }
+                        }, urls.get(i));
+                        // A failed read only prints the error; for URL 0 the callback then never
+                        // fires.
+                        URL url = null;
+                        try {
+                            // Reading the proxied stream makes the cache server download the file
+                            url = new URL(proxyCache.a(urls.get(i)));
+                            InputStream is = url.openStream();
+
+                            byte[] buffer = (byte[]) (new byte[1024]);
+                            while (is.read(buffer) != -1) ;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return null;
+            }
+        };
+
+        // The thread pool executor lets preloads run in parallel with other AsyncTasks instead of
+        // waiting on the serial default.
+        preloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+    }
+
+    public interface PreloadCallback {
+        void onFinished();
+    }
+}

@@ -1,0 +1,97 @@
+package com.telvavo.loseweightin30days.weightlossforgirl.meal;
+
+import android.app.Activity;
+
+import com.telvavo.loseweightin30days.weightlossforgirl.R;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.a;
+import com.google.firebase.remoteconfig.j;
+
+import java.util.Objects;
+
+/**
+ * Process-wide singleton around the remote config client, holding defaults from an XML resource
+ * until a fetch activates newer values.
+ */
+public class RemoteConfigManager {
+    private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.d.b";
+    private static RemoteConfigManager instance;
+    private a remoteConfig;
+
+    /**
+     * The client gets its settings and defaults before any getter can run, so reads return the XML
+     * defaults instead of empty values.
+     */
+    private RemoteConfigManager() {
+        remoteConfig = a.a();
+        remoteConfig.a(new j.a().a(false).a());
+
+        remoteConfig.a(R.xml.remote_config_defaults);
+    }
+
+    /**
+     * Lazy creation without locking; call from the main thread so only one instance is built.
+     */
+    public static RemoteConfigManager getInstance() {
+        if (instance == null) {
+            instance = new RemoteConfigManager();
+        }
+        return instance;
+    }
+
+    public void fetchConfig(final Activity activity) {
+        // A zero expiration forces a network fetch each call when the flag checked here is set;
+        // otherwise cached values up to 3600 seconds (one hour) old are reused.
+        long cacheExpiration = remoteConfig.c().a().a() ? 0 : 3600;
+        remoteConfig.a(cacheExpiration).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+            @Override
+            public void onComplete(Task<Void> task) {
+                // Fetched values apply only after activation here; on failure the previous or
+                // default values remain.
+                if (task.isSuccessful()) {
+                    remoteConfig.b();
+                } else {
+					try {
+						// requireNonNull turns a missing exception into an NPE, which the catch
+						// below only prints.
+						Objects.requireNonNull(task.getException()).printStackTrace();
+					}catch (Exception e){
+						e.printStackTrace();
+					}
+                }
+            }
+        }).addOnFailureListener(activity, e -> e.printStackTrace());
+    }
+
+    /**
+     * Any read error counts as ads disabled.
+     */
+    public boolean isAdsEnabled() {
+        try {
+            return remoteConfig.b("ads_enable");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public String getAdsType() {
+        try {
+            return remoteConfig.a("ads_type");
+        } catch (Exception e) {
+            return "admob";
+        }
+    }
+
+    /**
+     * Falls back to 30 when the value is missing or not an integer, e.g. "30s".
+     */
+    public int getFullAdsDelayTime() {
+        try {
+            return Integer.parseInt(remoteConfig.a("full_ads_delay_time"));
+        } catch (Exception e) {
+            return 30;
+        }
+    }
+
+}

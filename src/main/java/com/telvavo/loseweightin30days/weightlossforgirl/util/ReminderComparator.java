@@ -1,0 +1,31 @@
+package com.telvavo.loseweightin30days.weightlossforgirl.util;
+
+import com.telvavo.loseweightin30days.weightlossforgirl.receiver.AlarmSchedule;
+
+import java.util.Comparator;
+
+/**
+ * Orders AlarmSchedule items by hour, then minute.
+ */
+public class ReminderComparator implements Comparator {
+    @Override
+    public int compare(Object arg0, Object arg1) {
+        return this.compareAlarms((AlarmSchedule) arg0, (AlarmSchedule) arg1);
+
+    }
+
+    public int compareAlarms(AlarmSchedule a1, AlarmSchedule a2) {
+        if (a1.getHour() > a2.getHour())
+            return 1;
+        else if (a1.getHour() == a2.getHour()) {
+            // Equal hour and minute returns -1 rather than 0, so the order is not symmetric for
+            // equal times. Sort results for such ties are undefined.
+            if (a1.getMinute() > a2.getMinute())
+                return 1;
+            else
+                return -1;
+        } else
+            return -1;
+    }
+
+}

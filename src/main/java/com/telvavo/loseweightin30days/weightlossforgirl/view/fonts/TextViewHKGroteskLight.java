@@ -1,0 +1,25 @@
+package com.telvavo.loseweightin30days.weightlossforgirl.view.fonts;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Only the two-argument constructor exists, so this text view is meant for XML layouts. The light
+ * font is read from assets for every instance.
+ */
+public class TextViewHKGroteskLight extends AppCompatTextView {
+
+    public TextViewHKGroteskLight(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        loadTypeface(context);
+    }
+
+    private void loadTypeface(Context context) {
+        Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/HKGrotesk-Light.otf");
+        setTypeface(myTypeface);
+    }
+
+}
