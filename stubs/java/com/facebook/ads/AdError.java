@@ -1,0 +1,20 @@
+// Stand-in for Facebook Audience Network's AdError: why a load failed.
+package com.facebook.ads;
+
+public class AdError {
+
+    /** The network had no ad to give. */
+    public static final AdError NO_FILL = new AdError(1001, "No Fill");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

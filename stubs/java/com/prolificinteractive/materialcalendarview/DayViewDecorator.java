@@ -1,0 +1,9 @@
+// Stand-in for material-calendarview's DayViewDecorator: picks days and decorates them through a facade.
+package com.prolificinteractive.materialcalendarview;
+
+public interface DayViewDecorator {
+
+    boolean shouldDecorate(CalendarDay day);
+
+    void decorate(DayViewFacade view);
+}
