@@ -21,6 +21,9 @@ for a in "$out"/aars/*.aar; do
     pkgs="$pkgs:$p"
   fi
 done
+# Google sign-in needs Play services, which the host lacks: these served classes give way to their stand-ins.
+rm -f "$out/classes/com/google/android/gms/auth/api/Auth.class" \
+  "$out/classes/com/google/android/gms/auth/api/signin/GoogleSignIn.class"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res $res \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \
   -J "$out/generated-sources/r" -F "$out/resources.ap_" --extra-packages "${pkgs#:}"

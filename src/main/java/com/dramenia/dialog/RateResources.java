@@ -1,5 +1,7 @@
 package com.dramenia.dialog;
 
+import com.telvavo.loseweightin30days.weightlossforgirl.R;
+
 /**
  * Gathers the generated resource ids that the rate dialog uses into one place, so the dialog code
  * never refers to R directly. Every constant copies an R field of the same name, so renaming a

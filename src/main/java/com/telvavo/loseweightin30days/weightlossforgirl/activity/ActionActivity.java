@@ -59,7 +59,7 @@ import java.util.Random;
  * Hosts one workout session: a preparation countdown, then the timed exercise, repeated for each
  * entry in the exercise list, with progress saved when the screen closes.
  */
-public class ActionActivity extends BaseActivity implements com.a.a.b_2 {
+public class ActionActivity extends BaseActivity implements com.danikula.videocache.CacheListener {
     private TextureVideoView videoView;
     private TextView nameText;
     private TextView statusText;
@@ -245,7 +245,7 @@ public class ActionActivity extends BaseActivity implements com.a.a.b_2 {
     public void onBackPressed() {
         // The result screen takes priority, then the quit dialog. The info panel is closed only
         // when it is the visible overlay.
-        if (workoutResultView.isResultVisible()) {
+        if (workoutResultView.isShowing()) {
             AdManager.getInstance().showInterstitial(this, false, new AdManager.ScreenCallback() {
                 @Override
                 public void OnChangeScreen() {
@@ -255,7 +255,7 @@ public class ActionActivity extends BaseActivity implements com.a.a.b_2 {
                     finish();
                 }
             });
-        } else if (!isInfoW() && !workoutResultView.isResultVisible()) {
+        } else if (!isInfoW() && !workoutResultView.isShowing()) {
             showQuitDialog();
         } else if (isInfoW()) {
             hideInfoW();
@@ -383,7 +383,7 @@ public class ActionActivity extends BaseActivity implements com.a.a.b_2 {
             }
         }
         videoView.pause();
-        CachePreloader.getProxyCache(this).a(this);
+        CachePreloader.getProxyCache(this).unregisterCacheListener(this);
         if (tts != null) {
             tts.stop();
             tts.shutdown();
@@ -392,7 +392,7 @@ public class ActionActivity extends BaseActivity implements com.a.a.b_2 {
     }
 
     @Override
-    public void a(File file, String url, int percentsAvailable) {
+    public void onCacheAvailable(File file, String url, int percentsAvailable) {
 
     }
 
@@ -480,7 +480,7 @@ public class ActionActivity extends BaseActivity implements com.a.a.b_2 {
     }
 
     private void loadVideo() {
-        String proxyUrl = CachePreloader.getProxyCache(this).a(videoUrl);
+        String proxyUrl = CachePreloader.getProxyCache(this).getProxyUrl(videoUrl);
         videoView.setVideoPath(proxyUrl);
         videoView.setScaleX(1.00001f);
         videoView.setOnPreparedListener(mp -> startLoopPlayer(mp));
@@ -488,7 +488,7 @@ public class ActionActivity extends BaseActivity implements com.a.a.b_2 {
 
     private void loadInfoVideo() {
         infoVideoView.setVisibility(View.VISIBLE);
-        String proxyUrl = CachePreloader.getProxyCache(this).a(videoUrl);
+        String proxyUrl = CachePreloader.getProxyCache(this).getProxyUrl(videoUrl);
         infoVideoView.setVideoPath(proxyUrl);
         infoVideoView.setScaleX(1.00001f);
 
@@ -535,14 +535,14 @@ public class ActionActivity extends BaseActivity implements com.a.a.b_2 {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Shows a prompt offering to start the day over (ok) or to resume from the saved exercise
         // (cancel).
-        builder.a(getResources().getString(R.string.tips));
-        builder.b(getResources().getString(R.string.txt_des_again) + " " + programId + " " + getResources().getString(R.string._exercises))
-                .a(getResources().getText(R.string.ok), (dialog, id) -> {
+        builder.setTitle(getResources().getString(R.string.tips));
+        builder.setMessage(getResources().getString(R.string.txt_des_again) + " " + programId + " " + getResources().getString(R.string._exercises))
+                .setPositiveButton(getResources().getText(R.string.ok), (dialog, id) -> {
                     onRestartDialog(dialog, id);
                 })
-                .b(getResources().getText(R.string.cancel), (dialog, id) -> {
+                .setNegativeButton(getResources().getText(R.string.cancel), (dialog, id) -> {
                     onResumeDialog(dialog, id);
-                }).c();
+                }).show();
     }
 
     private void onRestartDialog(DialogInterface dialog, int id) {
@@ -1005,7 +1005,7 @@ public class ActionActivity extends BaseActivity implements com.a.a.b_2 {
                         videoView.pause();
                         if (programId < 31) {
                             // Informs the thirty-day screen that its data has changed.
-                            org.greenrobot.eventbus.EventBus.a().e(new EventBusEntity("RELOAD_SCREEN_THIRTY_DAY"));
+                            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new EventBusEntity("RELOAD_SCREEN_THIRTY_DAY"));
                             AppPrefs.setProcess(ActionActivity.this, exerciseIndex);
                             saveDayComplete();
                         }

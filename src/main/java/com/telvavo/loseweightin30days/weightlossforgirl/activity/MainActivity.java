@@ -22,6 +22,7 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 import com.telvavo.loseweightin30days.weightlossforgirl.R;
 import com.telvavo.loseweightin30days.weightlossforgirl.adapter.FragmentListPagerAdapter;
 import com.telvavo.loseweightin30days.weightlossforgirl.controller.AdManager;
+import com.telvavo.loseweightin30days.weightlossforgirl.controller.GoogleFitManager;
 import com.telvavo.loseweightin30days.weightlossforgirl.animation.FadeAnimator;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.BodyFocusFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ChooseLevelFragment;
@@ -145,28 +146,22 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 break;
             case "CLICK_PURCHASE_MONTH":
                 if (billingProcessor != null) {
-                    billingProcessor.b("pro_month");
-                    // The purchase call below is never reached
-                    if (1 == 0) {
-                        billingProcessor.b(this, "pro_month", LICENSE_KEY);
+                    if (!billingProcessor.isSubscribed("pro_month")) {
+                        billingProcessor.subscribe(this, "pro_month", LICENSE_KEY);
                     }
                 }
                 break;
             case "CLICK_PURCHASE_YEAR":
                 if (billingProcessor != null) {
-                    billingProcessor.b("pro_year");
-                    // The purchase call below is never reached
-                    if (1 == 0) {
-                        billingProcessor.b(this, "pro_year", LICENSE_KEY);
+                    if (!billingProcessor.isSubscribed("pro_year")) {
+                        billingProcessor.subscribe(this, "pro_year", LICENSE_KEY);
                     }
                 }
                 break;
             case "CLICK_PURCHASE_LIFE":
                 if (billingProcessor != null) {
-                    billingProcessor.a("pro_lifetime");
-                    // The purchase call below is never reached
-                    if (1 == 0) {
-                        billingProcessor.a(this, "pro_lifetime", LICENSE_KEY);
+                    if (!billingProcessor.isPurchased("pro_lifetime")) {
+                        billingProcessor.purchase(this, "pro_lifetime", LICENSE_KEY);
                     }
                 }
                 break;
@@ -185,7 +180,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         }
         unlockNextDay();
         billingProcessor = new BillingProcessor(this, LICENSE_KEY, this);
-        billingProcessor.c();
+        billingProcessor.initialize();
         setupViewPager();
         // The sale offer appears only for users whose ads are not paused, and only when the
         // exercise-day count is 3, 7 or 10 and above; for example day 5 shows nothing, day 12
@@ -195,7 +190,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 PremiumSaleOffView.getInstance(this).show(this, new PremiumSaleOffView.PremiumSaleOffListener() {
                     @Override
                     public void onPurchase() {
-                        EventBus.getDefault().d(new EventBusEntity("OPEN_PURCHASE"));
+                        EventBus.getDefault().post(new EventBusEntity("OPEN_PURCHASE"));
                     }
 
                     @Override
@@ -253,7 +248,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         viewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the fragment count, so all five pages stay alive and keep
         // their state when the user switches tabs.
-        viewPager.setOffscreenPageLimit(pagerAdapter.getFragmentCount());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         // Swiping is off, so pages change only through the tab bar and the checked radio always
         // matches the visible page.
         viewPager.setPagingEnabled(false);
@@ -265,7 +260,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     @Override
-    public void k_() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
@@ -274,12 +269,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         // Premium is granted only when details are present and pass the processor's check. Ads are
         // paused and listeners told before the preference is saved and the event posted, so
         // screens reacting to the event see ads already off.
-        if (details != null && billingProcessor.a(details)) {
+        if (details != null && billingProcessor.isValidTransactionDetails(details)) {
             new PremiumCongratsDialog(MainActivity.this);
             AdManager.getInstance().setPaused(true);
             AdManager.getInstance().notifyListeners(true);
             AppPrefs.setPremiumUser(this, true);
-            EventBus.getDefault().d(new EventBusEntity("PURCHASE_REGISTERED"));
+            EventBus.getDefault().post(new EventBusEntity("PURCHASE_REGISTERED"));
             // The purchase state is updated only while the premium view is open; an unknown
             // product id leaves it as it is.
             if (premiumView != null && premiumView.isVisible()) {
@@ -299,7 +294,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         // The service check and owned-product lookups run off the main thread; the fields read in
         // onPostExecute are set there before it runs on the main thread.
         new AsyncTask<Void, Void, Void>() {
@@ -308,12 +303,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 billingAvailable = BillingProcessor.isIabServiceAvailable(MainActivity.this);
                 if (billingAvailable) {
                     try {
-                        if (billingProcessor.g()) {
-                            if (billingProcessor.f()) {
+                        if (billingProcessor.isInitialized()) {
+                            if (billingProcessor.loadOwnedPurchasesFromGoogle()) {
                                 // Any one of month, year or lifetime ownership is enough for
                                 // premium; owning none switches ads back on and clears the saved
                                 // premium flag.
-                                if (billingProcessor.b("pro_month") || billingProcessor.b("pro_year") || billingProcessor.a("pro_lifetime")) {
+                                if (billingProcessor.isSubscribed("pro_month") || billingProcessor.isSubscribed("pro_year") || billingProcessor.isPurchased("pro_lifetime")) {
                                     AdManager.getInstance().setPaused(true);
                                     AppPrefs.setPremiumUser(MainActivity.this, true);
                                 } else {
@@ -333,7 +328,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             protected void onPostExecute(Void result) {
                 // The exit view is loaded only for users who still see ads, matching the check in
                 // exitApp.
-                if (!AdManager.getInstance().isPaused()) exitAppView.load();
+                if (!AdManager.getInstance().isPaused()) exitAppView.loadAd();
                 if (premiumView != null) {
                     premiumView.setData(billingProcessor);
                 }
@@ -383,24 +378,24 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             Log.e("onBillingError", "onBillingError: Error when handlingActivityResult");
             // Year ownership is checked before month, so a user owning both is shown the year
             // state.
-            if (billingProcessor.f()) {
-                TransactionDetails transactionDetails = billingProcessor.f("pro_year");
-                if (transactionDetails != null && billingProcessor.a(transactionDetails)) {
+            if (billingProcessor.loadOwnedPurchasesFromGoogle()) {
+                TransactionDetails transactionDetails = billingProcessor.getSubscriptionTransactionDetails("pro_year");
+                if (transactionDetails != null && billingProcessor.isValidTransactionDetails(transactionDetails)) {
                     new PremiumCongratsDialog(MainActivity.this);
                     AdManager.getInstance().setPaused(true);
                     AdManager.getInstance().notifyListeners(true);
-                    EventBus.getDefault().d(new EventBusEntity("PURCHASE_REGISTERED"));
+                    EventBus.getDefault().post(new EventBusEntity("PURCHASE_REGISTERED"));
                     AppPrefs.setPremiumUser(this, true);
                     if (premiumView != null && premiumView.isVisible()) {
                         premiumView.setPurchaseState(new EventBusEntity("PURCHASE_YEAR"));
                     }
                 } else {
-                    transactionDetails = billingProcessor.f("pro_month");
-                    if (transactionDetails != null && billingProcessor.a(transactionDetails)) {
+                    transactionDetails = billingProcessor.getSubscriptionTransactionDetails("pro_month");
+                    if (transactionDetails != null && billingProcessor.isValidTransactionDetails(transactionDetails)) {
                         new PremiumCongratsDialog(MainActivity.this);
                         AdManager.getInstance().setPaused(true);
                         AdManager.getInstance().notifyListeners(true);
-                        EventBus.getDefault().d(new EventBusEntity("PURCHASE_REGISTERED"));
+                        EventBus.getDefault().post(new EventBusEntity("PURCHASE_REGISTERED"));
                         AppPrefs.setPremiumUser(this, true);
                         if (premiumView != null && premiumView.isVisible()) {
                             premiumView.setPurchaseState(new EventBusEntity("PURCHASE_MONTH"));
@@ -417,9 +412,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         fragmentTransaction.setCustomAnimations(in, out, back_in, back_out);
         // The transaction is added to the back stack under the fragment's class name, which
         // onBackPressed later uses to pop back to this entry.
-        fragmentTransaction.a(containerId, fragment);
+        fragmentTransaction.replace(containerId, fragment);
         fragmentTransaction.addToBackStack(backStateName);
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -467,10 +462,10 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 premiumView.hideAnimated();
             } else if (programDayView != null && programDayView.isDisplayed()) {
                 programDayView.hide();
-                EventBus.getDefault().d(new EventBusEntity("SET_ENABLE_PROGRAM"));
+                EventBus.getDefault().post(new EventBusEntity("SET_ENABLE_PROGRAM"));
             } else if (mealDayView != null && mealDayView.isVisible()) {
                 mealDayView.hide();
-                EventBus.getDefault().d(new EventBusEntity("SET_ENABLE_MEAL"));
+                EventBus.getDefault().post(new EventBusEntity("SET_ENABLE_MEAL"));
             } else {
                 Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.frameContainer);
                 if (fragment instanceof SettingsFragment ||
@@ -480,13 +475,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         fragment instanceof ChooseLevelFragment) {
                     // Pops the back stack by the class name used in replaceFragment; flag 1 also
                     // removes that entry itself.
-                    getSupportFragmentManager().a(fragment.getClass().getName(), 1);
+                    getSupportFragmentManager().popBackStack(fragment.getClass().getName(), 1);
                 } else if (fragment instanceof ProgramBodyFocusFragment) {
                     ((ProgramBodyFocusFragment) fragment).navigateBack();
                 } else {
                     // A second back press while the exit view is shown finishes at once. Otherwise
                     // users who have not rated get the rate dialog first.
-                    if (exitAppView != null && exitAppView.isShowing()) {
+                    if (exitAppView != null && exitAppView.isVisible()) {
                         finish();
                     } else {
                         if (!AppPrefs.getRateApp(this)) {
@@ -506,8 +501,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     private void exitApp() {
         // The exit view is shown only when loaded and ads are not paused; in every other case, or
         // if it is already showing, the activity finishes.
-        if (exitAppView != null && exitAppView.isReady() && !AdManager.getInstance().isPaused()) {
-            if (!exitAppView.isShowing()) {
+        if (exitAppView != null && exitAppView.isAdLoaded() && !AdManager.getInstance().isPaused()) {
+            if (!exitAppView.isVisible()) {
                 exitAppView.show();
                 return;
             }
@@ -578,6 +573,12 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
         }
+        // Google Fit permission granted: 123 goes on with the backup, 456 with the restore.
+        if (resultCode == RESULT_OK && requestCode == 123) {
+            GoogleFitManager.getInstance().readYearlyStepCounts(this);
+        } else if (resultCode == RESULT_OK && requestCode == 456) {
+            GoogleFitManager.getInstance().readStepCountsForBackup(this);
+        }
         // Results for request 37701 refresh the program and report screens after a 250 ms delay.
         // The thirty-day reload is posted as a sticky event so it still arrives if that screen
         // registers later.
@@ -587,15 +588,15 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 public void run() {
                     if (programDayView != null && programDayView.isDisplayed()) {
                         programDayView.hide();
-                        EventBus.getDefault().d(new EventBusEntity("SET_ENABLE_PROGRAM"));
+                        EventBus.getDefault().post(new EventBusEntity("SET_ENABLE_PROGRAM"));
                     }
-                    EventBus.getDefault().e(new EventBusEntity("RELOAD_SCREEN_THIRTY_DAY"));
-                    EventBus.getDefault().d(new EventBusEntity("reload_report_fragment"));
+                    EventBus.getDefault().postSticky(new EventBusEntity("RELOAD_SCREEN_THIRTY_DAY"));
+                    EventBus.getDefault().post(new EventBusEntity("reload_report_fragment"));
                     // A premium action opens the purchase view; otherwise finishing program 30
                     // shows the completion dialog. A missing or cancelled result does neither.
                     if (resultCode == RESULT_OK && data != null && data.getAction() != null) {
                         if (data.getAction().equals("com.telvavo.loseweightin30days.weightlossforgirl.action_go_premium_after_finished_workout")) {
-                            EventBus.getDefault().d(new EventBusEntity("OPEN_PURCHASE"));
+                            EventBus.getDefault().post(new EventBusEntity("OPEN_PURCHASE"));
                         } else if (data.getIntExtra("intent_program_id", 0) == 30) {
                             new Finished30DaysDialog(MainActivity.this).show();
                         }
@@ -613,8 +614,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     protected void onStart() {
         super.onStart();
         try {
-            if (!EventBus.getDefault().b(this)) {
-                EventBus.getDefault().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (EventBusException ex) {
             ex.printStackTrace();
@@ -624,8 +625,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     public void onStop() {
         try {
-            if (EventBus.getDefault().b(this)) {
-                EventBus.getDefault().c(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
         } catch (EventBusException ex) {
             ex.printStackTrace();
@@ -636,7 +637,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     public void onDestroy() {
         if (billingProcessor != null) {
-            billingProcessor.d();
+            billingProcessor.release();
         }
         super.onDestroy();
     }

@@ -17,7 +17,7 @@ import androidx.core.view.ViewPropertyAnimatorListener;
 import androidx.viewpager.widget.ViewPager;
 
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.anjlab.android.iab.v3.c_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.bumptech.glide.Glide;
 import com.telvavo.loseweightin30days.weightlossforgirl.R;
 import com.telvavo.loseweightin30days.weightlossforgirl.adapter.FragmentListPagerAdapter;
@@ -41,13 +41,13 @@ import com.make.dots.dotsindicator.DotsIndicator;
 
 import java.util.ArrayList;
 
-public class SplashActivity extends BaseActivity implements c_2.b_2 {
+public class SplashActivity extends BaseActivity implements BillingProcessor.IBillingHandler {
     private static final int TOTAL_ONBOARDING_PAGES = 3;
     private DotsIndicator dotsIndicator;
     private ViewPager viewPager;
 
     private boolean billingChecked = false;
-    private c_2 billingProcessor;
+    private BillingProcessor billingProcessor;
 
     private int screenIndex = 0;
     private boolean isForward = true;
@@ -151,8 +151,8 @@ public class SplashActivity extends BaseActivity implements c_2.b_2 {
 
     @Override
     protected void loadData() {
-        billingProcessor = new c_2(this, "YOUR_LICENSE_KEY", this);
-        billingProcessor.c();
+        billingProcessor = new BillingProcessor(this, "YOUR_LICENSE_KEY", this);
+        billingProcessor.initialize();
 
         // When onboarding was completed earlier, only the splash layout is shown and navigation
         // waits for the billing check; otherwise the pager and pickers are built for a new user.
@@ -204,15 +204,15 @@ public class SplashActivity extends BaseActivity implements c_2.b_2 {
     }
 
     @Override
-    public void a(String customerId, TransactionDetails purchaseData) {
+    public void onProductPurchased(String customerId, TransactionDetails purchaseData) {
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         // Check purchases in the background, then continue to the main screen once setup is done
         new BillingCheckTask().execute();
     }
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity implements c_2.b_2 {
     private static final String PRODUCT_LIFETIME = "pro_lifetime";
 
     @Override
-    public void k_() {
+    public void onPurchaseHistoryRestored() {
     }
 
     private void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -954,7 +954,7 @@ public class SplashActivity extends BaseActivity implements c_2.b_2 {
     protected void onDestroy() {
         // Null when loadData has not yet run.
         if (billingProcessor != null) {
-            billingProcessor.d();
+            billingProcessor.release();
         }
         super.onDestroy();
     }
@@ -968,9 +968,9 @@ public class SplashActivity extends BaseActivity implements c_2.b_2 {
         protected Void doInBackground(Void... params) {
             boolean isPurchased = false;
 
-            if (c_2.a(SplashActivity.this)) {
+            if (BillingProcessor.isIabServiceAvailable(SplashActivity.this)) {
                 try {
-                    isPurchased = billingProcessor.g();
+                    isPurchased = billingProcessor.isInitialized();
 
                     // Offline, the purchase state is not re-evaluated and ads follow the premium
                     // flag saved on an earlier run.
@@ -981,11 +981,11 @@ public class SplashActivity extends BaseActivity implements c_2.b_2 {
 
                     // Premium state and ad pausing change only when both checks pass; otherwise
                     // the saved premium flag is left as it is.
-                    if (isPurchased && billingProcessor.f()) {
+                    if (isPurchased && billingProcessor.loadOwnedPurchasesFromGoogle()) {
                         // Any one of the three products is enough to count as premium.
-                        boolean isSubscribed = billingProcessor.b(PRODUCT_MONTH)
-                                || billingProcessor.b(PRODUCT_YEAR)
-                                || billingProcessor.a(PRODUCT_LIFETIME);
+                        boolean isSubscribed = billingProcessor.isSubscribed(PRODUCT_MONTH)
+                                || billingProcessor.isSubscribed(PRODUCT_YEAR)
+                                || billingProcessor.isPurchased(PRODUCT_LIFETIME);
 
                         if (isSubscribed) {
                             AdManager.getInstance().setPaused(true);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavo.loseweightin30days.weightlossforgirl.R;
-import com.telvavo.loseweightin30days.weightlossforgirl.data.WorkoutData;
+import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ProgramBodyFocusFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.model.AllWorkoutsModel;
 import com.telvavo.loseweightin30days.weightlossforgirl.model.ExerciseModel;
 import com.telvavo.loseweightin30days.weightlossforgirl.util.CipherManager;
@@ -27,7 +27,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
     private Context context;
     private OnExerciseClickListener listener;
     /**
-     * This value is kept between binds, so an action id with no match in WorkoutData.allWorkouts
+     * This value is kept between binds, so an action id with no match in ProgramBodyFocusFragment.allWorkouts
      * shows the name from the previously bound row.
      */
     private String currentName;
@@ -52,7 +52,7 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
     public void onBindViewHolder(@NonNull ExerciseViewHolder holder, int position) {
         ExerciseModel exercise = exercises.get(position);
         // The whole list is scanned without stopping, so with duplicate ids the last match wins.
-        for (AllWorkoutsModel workout : WorkoutData.allWorkouts) {
+        for (AllWorkoutsModel workout : ProgramBodyFocusFragment.allWorkouts) {
             if (workout.getId().equals(exercise.getActionId())) {
                 currentName = workout.getName();
             }

@@ -1,8 +1,8 @@
 package com.telvavo.loseweightin30days.weightlossforgirl.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Pager adapter over a list of fragments, with no duplicates.
  */
-public class FragmentListPagerAdapter extends j {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
@@ -21,7 +21,7 @@ public class FragmentListPagerAdapter extends j {
 
     private final List<Fragment> fragments = new ArrayList<>();
 
-    public FragmentListPagerAdapter(g supportFragmentManager) {
+    public FragmentListPagerAdapter(FragmentManager supportFragmentManager) {
         super(supportFragmentManager);
     }
 

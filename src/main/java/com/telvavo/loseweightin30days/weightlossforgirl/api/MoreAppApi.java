@@ -40,13 +40,13 @@ public interface MoreAppApi {
                 // 10 * 1024 * 1024 = 10,485,760 bytes of HTTP cache in the app cache directory.
                 int cacheSize = 10 * 1024 * 1024; // 10 MiB
                 OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
-                builder.c(5L, TimeUnit.SECONDS);
-                builder.b(5L, TimeUnit.SECONDS);
-                builder.d(5L, TimeUnit.SECONDS);
+                builder.connectTimeout(5L, TimeUnit.SECONDS);
+                builder.readTimeout(5L, TimeUnit.SECONDS);
+                builder.writeTimeout(5L, TimeUnit.SECONDS);
                 builder.cache(new Cache(context.getCacheDir(), cacheSize));
                 // Runs before the cache is consulted, so the only-if-cached header it adds while
                 // offline makes OkHttp answer from disk, accepting entries up to 30 days stale.
-                builder.a(new Interceptor() {
+                builder.addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
@@ -54,8 +54,8 @@ public interface MoreAppApi {
                             // 60 * 60 * 24 * 30 = 2,592,000 seconds, or 30 days.
                             int maxStale = 60 * 60 * 24 * 30; // Offline cache available for 30 days
                             request = request.newBuilder()
-                                    .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
-                                    .b("Pragma")
+                                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                                    .removeHeader("Pragma")
                                     .build();
                         }
                         return chain.proceed(request);
@@ -63,14 +63,14 @@ public interface MoreAppApi {
                 });
                 // Rewrites every network response to be cacheable for 60 seconds, whatever headers
                 // the server sent, so the offline path has something stored to fall back on.
-                builder.b(new Interceptor() {
+                builder.addNetworkInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Response response = chain.proceed(chain.request());
                         int maxAge = 60; // Online cache by default
                         return response.newBuilder()
-                                .a("Cache-Control", "public, max-age=" + maxAge)
-                                .b("Pragma")
+                                .header("Cache-Control", "public, max-age=" + maxAge)
+                                .removeHeader("Pragma")
                                 .build();
                     }
                 });

@@ -117,7 +117,7 @@ public class BodyFocusFragment extends BaseFragment implements AdManager.AdState
             default:
                 new FacebookNativeBannerAdView(context, nativeAdLayout).loadAd(new FacebookNativeBannerAdView.FacebookNativeBannerAdListener() {
                     @Override
-                    public void onAdLoaded3() {
+                    public void onAdLoaded() {
                         nativeAdContainer.setVisibility(View.VISIBLE);
                     }
 
@@ -256,7 +256,7 @@ public class BodyFocusFragment extends BaseFragment implements AdManager.AdState
                 public void onTrialSelected() {
                     // Only the trial choice acts: it posts "OPEN_PURCHASE" on the event bus for
                     // whatever subscriber opens the purchase flow.
-                    org.greenrobot.eventbus.c_2.a().d(new EventBusEntity("OPEN_PURCHASE"));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEntity("OPEN_PURCHASE"));
                 }
             });
             unlockTrainingDialog.show();
@@ -274,10 +274,10 @@ public class BodyFocusFragment extends BaseFragment implements AdManager.AdState
         try {
             // The registration check prevents registering twice, which the event bus rejects with
             // an exception; that exception is also caught.
-            if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-                org.greenrobot.eventbus.c_2.a().a(this);
+            if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
-        } catch (org.greenrobot.eventbus.e e) {
+        } catch (org.greenrobot.eventbus.EventBusException e) {
             // ignored
         }
     }
@@ -286,10 +286,10 @@ public class BodyFocusFragment extends BaseFragment implements AdManager.AdState
     public void onStop() {
         AdManager.getInstance().removeListener(this);
         try {
-            if (org.greenrobot.eventbus.c_2.a().b(this)) {
-                org.greenrobot.eventbus.c_2.a().c(this);
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             }
-        } catch (org.greenrobot.eventbus.e e) {
+        } catch (org.greenrobot.eventbus.EventBusException e) {
             // ignored
         }
         // The listeners are removed before super.onStop so no callback arrives during teardown.

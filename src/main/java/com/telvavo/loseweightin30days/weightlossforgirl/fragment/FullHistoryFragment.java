@@ -149,7 +149,7 @@ public class FullHistoryFragment extends BaseFragment {
                     calendarDays.add(new CalendarDay(date[0], date[1], date[2]));
                 }
             }
-            calendarView.a(new CalendarDecorator(calendarDays, context));
+            calendarView.addDecorator(new CalendarDecorator(calendarDays, context));
             historyRecyclerView.setLayoutManager(new LinearLayoutManager(context));
             historyRecyclerView.setHasFixedSize(true);
             historyRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -122,14 +122,16 @@ public class MealPlansFragment extends BaseFragment {
                                 dialog.cancel();
                                 AdManager.getInstance().showRewarded(context, true, new AdManager.RewardCallback() {
                                     @Override
-                                    public void onRewarded() {
+                                    public void onRewardEarned() {
                                         openMealDay(day);
                                         dayOpening = false;
                                     }
 
                                     @Override
-                                    public void onRewardResult(boolean isLoaded) {
-                                        if (isLoaded) {
+                                    public void onRewardResult(boolean success) {
+                                        if (success) {
+                                            openMealDay(day);
+                                        } else {
                                             Toast.makeText(context,
                                                     context.getResources().getString(R.string.error_please_try_again_later),
                                                     Toast.LENGTH_LONG).show();

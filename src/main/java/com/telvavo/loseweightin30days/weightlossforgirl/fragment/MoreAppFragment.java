@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.h.r;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +89,7 @@ public class MoreAppFragment extends BaseFragment implements AdManager.AdStateLi
     private void updateTitleColor(AppBarLayout appBarLayout, int i) {
         // Measures how much of the toolbar is still visible: with height 400 and offset -300, 100
         // is compared against twice the minimum height.
-        if (toolbarLayout.getHeight() + i < r.k(toolbarLayout) * 2) {
+        if (toolbarLayout.getHeight() + i < ViewCompat.getMinimumHeight(toolbarLayout) * 2) {
             featureTitle.setTextColor(context.getResources().getColor(R.color.colorBlack));
         } else {
             featureTitle.setTextColor(context.getResources().getColor(R.color.colorWhite));

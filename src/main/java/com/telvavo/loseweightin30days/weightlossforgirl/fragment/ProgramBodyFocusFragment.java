@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.core.h.r;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -125,7 +125,7 @@ public class ProgramBodyFocusFragment extends BaseFragment {
     private void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Tints the back icon black once the visible header height drops below twice the toolbar's
         // minimum height, and white while it is expanded.
-        if (collapsingToolbar.getHeight() + verticalOffset < (2 * r.k(collapsingToolbar))) {
+        if (collapsingToolbar.getHeight() + verticalOffset < (2 * ViewCompat.getMinimumHeight(collapsingToolbar))) {
             Objects.requireNonNull(toolbar.getNavigationIcon()).setColorFilter(getResources().getColor(R.color.colorBlack),
                     PorterDuff.Mode.SRC_ATOP);
         } else {
@@ -163,11 +163,11 @@ public class ProgramBodyFocusFragment extends BaseFragment {
     }
 
     public void navigateBack() {
-        androidx.fragment.app.g backStack = getFragmentManager();
+        androidx.fragment.app.FragmentManager backStack = getFragmentManager();
         if (backStack != null) {
             // Pops back to the entry two below the top of the back stack, including it (flag 1),
             // which removes this screen and the one beneath it.
-            backStack.a(backStack.b(backStack.d() - 2).a(), 1);
+            backStack.popBackStack(backStack.getBackStackEntryAt(backStack.getBackStackEntryCount() - 2).getName(), 1);
         }
     }
 
@@ -205,7 +205,7 @@ public class ProgramBodyFocusFragment extends BaseFragment {
     }
 
     private void startDownload() {
-        com.a.a.f proxy = CachePreloader.getProxyCache(context);
+        com.danikula.videocache.HttpProxyCacheServer proxy = CachePreloader.getProxyCache(context);
 
         ArrayList<String> urls = new ArrayList<>();
         videoUrls = new ArrayList<>();
@@ -216,7 +216,7 @@ public class ProgramBodyFocusFragment extends BaseFragment {
                 if (allWorkoutsModel.getId().equals(actionId)) {
                     // Queues only videos that the proxy cache does not already hold, using the
                     // decrypted base plus the video path as the URL.
-                    if (!proxy.b(CipherManager.getInstance().decrypt("eOYa685ACMU+b6lnp78Oy+8DgZJMv5Rc4fmwb/G2Od7U5v26+SuiwxrngVkGFnNnuQLUEHNnmMYqYmqR+TMJew==") + allWorkoutsModel.getVideoUrl())) {
+                    if (!proxy.isCached(CipherManager.getInstance().decrypt("eOYa685ACMU+b6lnp78Oy+8DgZJMv5Rc4fmwb/G2Od7U5v26+SuiwxrngVkGFnNnuQLUEHNnmMYqYmqR+TMJew==") + allWorkoutsModel.getVideoUrl())) {
                         urls.add(CipherManager.getInstance().decrypt("eOYa685ACMU+b6lnp78Oy+8DgZJMv5Rc4fmwb/G2Od7U5v26+SuiwxrngVkGFnNnuQLUEHNnmMYqYmqR+TMJew==") + allWorkoutsModel.getVideoUrl());
                     }
                 }
@@ -290,7 +290,7 @@ public class ProgramBodyFocusFragment extends BaseFragment {
                 break;
         }
         // Posted before the activity starts, so subscribers receive it first.
-        org.greenrobot.eventbus.c_2.a().d(new EventBusEntity("SET_ENABLE_PROGRAM"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventBusEntity("SET_ENABLE_PROGRAM"));
 
         bundle.putSerializable("DATA_PROGRAM", exercises);
         openIntent.putExtra("BUNDLE", bundle);

@@ -72,7 +72,6 @@ public class ReminderFragment2 extends BaseFragment {
             // Reminders are rescheduled only after they are saved, so the scheduler works from the
             // stored list that now holds the new entry.
             ReminderScheduler.getInstance().resetReminders(this.context);
-            this.adapter.addReminder(alarmSchedule);
             // Runs after saving because the empty state is read from the stored preference value,
             // not from the in-memory list.
             updateEmptyState();
@@ -119,7 +118,7 @@ public class ReminderFragment2 extends BaseFragment {
         // setupList must run first, since it creates the adapter this listener is set on.
         this.adapter.setReloadListener(new AlarmReminderAdapter.ReloadListener() {
             @Override
-            public final void onReload() {
+            public final void reload() {
                 ReminderFragment2.this.updateEmptyState();
             }
         });

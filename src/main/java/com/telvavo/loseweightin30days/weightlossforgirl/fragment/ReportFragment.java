@@ -673,7 +673,7 @@ public class ReportFragment extends BaseFragment implements AdManager.AdStateLis
                     FacebookNativeBannerAdView fbAdManager = new FacebookNativeBannerAdView(context, fbAdLayout);
                     fbAdManager.loadAd(new FacebookNativeBannerAdView.FacebookNativeBannerAdListener() {
                         @Override
-                        public void onAdLoaded3() {
+                        public void onAdLoaded() {
                             bannerCard.setVisibility(View.VISIBLE);
                         }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.h.r;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -143,7 +143,7 @@ public class ThirtyDayFragment extends BaseFragment {
 
     private void updateHeaderIcons(AppBarLayout appBarLayout, int verticalOffset) {
         // Dark icons once the toolbar is nearly collapsed, white icons over the banner
-        if(collapsingToolbar.getHeight() + verticalOffset < 2*r.k(collapsingToolbar)) {
+        if(collapsingToolbar.getHeight() + verticalOffset < 2*ViewCompat.getMinimumHeight(collapsingToolbar)) {
             settingImage.setImageResource(R.drawable.ic_setting);
             premiumImage.setImageResource(R.drawable.ic_premium_black);
         } else {
@@ -161,7 +161,7 @@ public class ThirtyDayFragment extends BaseFragment {
 
         ArrayList<ProcessDayModel> week1 = new ArrayList<>(), week2 = new ArrayList<>(), week3 = new ArrayList<>(), week4 = new ArrayList<>();
 
-        // Groups start at days 1, 9, 18 and 25
+        // Groups start at days 1, 9, 17 and 25
         for (int i=0; i<dayModels.size(); i++){
             ProcessDayModel processDayModel = dayModels.get(i);
             if(processDayModel.getDay().intValue() == 1){
@@ -172,7 +172,7 @@ public class ThirtyDayFragment extends BaseFragment {
                 for(int j=i; j<(8+i); j++){
                     week2.add(dayModels.get(j));
                 }
-            }else if(processDayModel.getDay().intValue() == 18){
+            }else if(processDayModel.getDay().intValue() == 17){
                 for(int j=i; j<(8+i); j++){
                     week3.add(dayModels.get(j));
                 }

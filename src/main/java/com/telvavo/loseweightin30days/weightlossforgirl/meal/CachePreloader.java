@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.a.a.f;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -17,7 +18,7 @@ import java.util.ArrayList;
  */
 public class CachePreloader {
     private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.d.c";
-    private static f httpProxyCache;
+    private static HttpProxyCacheServer httpProxyCache;
 
     private CachePreloader() {
     }
@@ -26,9 +27,9 @@ public class CachePreloader {
      * Lazy creation without a lock; concurrent first calls could build two caches, and the last
      * one stored wins.
      */
-    public static f getProxyCache(Context context) {
+    public static HttpProxyCacheServer getProxyCache(Context context) {
 
-        f proxyCache = httpProxyCache;
+        HttpProxyCacheServer proxyCache = httpProxyCache;
         if (proxyCache == null) {
             proxyCache = createProxyCache(context);
             httpProxyCache = proxyCache;
@@ -36,11 +37,11 @@ public class CachePreloader {
         return proxyCache;
     }
 
-    private static f createProxyCache(Context context) {
+    private static HttpProxyCacheServer createProxyCache(Context context) {
         // Cache size cap of 1024 * 1024 * 1024 bytes, 1 GiB.
-        return new f.a(context)
-                .a(1024 * 1024 * 1024)
-                .a();
+        return new HttpProxyCacheServer.Builder(context)
+                .maxCacheSize(1024 * 1024 * 1024)
+                .build();
     }
 
     /**
@@ -48,26 +49,26 @@ public class CachePreloader {
      * fully downloaded. Later URLs never trigger it.
      */
     public static void preload(Context context, final ArrayList<String> urls, final CachePreloader.PreloadCallback callback) {
-        final f proxyCache = CachePreloader.getProxyCache(context);
+        final HttpProxyCacheServer proxyCache = CachePreloader.getProxyCache(context);
         AsyncTask<Void, Void, Void> preloadTask = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 for (int i = 0; i < urls.size(); i++) {
                     // Empty URLs are skipped, but the cache check runs on them first.
-                    if (proxyCache.b(urls.get(i)) || TextUtils.isEmpty(urls.get(i))) {
+                    if (proxyCache.isCached(urls.get(i)) || TextUtils.isEmpty(urls.get(i))) {
                         if (i == 0 && callback != null) {
                             callback.onFinished();
                         }
                     } else {
                         final int finalI = i;
-                        proxyCache.a(new com.a.a.b() {
+                        proxyCache.registerCacheListener(new CacheListener() {
                             @Override
-                            public void a(File cacheFile, String url, int percentsAvailable) {
+                            public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                                 if (percentsAvailable == 100) {
                                     try {
                                         // The listener unregisters itself at 100% so later
                                         // requests for the URL don't report again.
-                                        proxyCache.a(this);
+                                        proxyCache.unregisterCacheListener(this);
                                     } catch (Exception exception) {
                                         exception.printStackTrace();
                                     } finally {
@@ -83,7 +84,7 @@ public class CachePreloader {
                         URL url = null;
                         try {
                             // Reading the proxied stream makes the cache server download the file
-                            url = new URL(proxyCache.a(urls.get(i)));
+                            url = new URL(proxyCache.getProxyUrl(urls.get(i)));
                             InputStream is = url.openStream();
 
                             byte[] buffer = (byte[]) (new byte[1024]);

@@ -5,8 +5,8 @@ import android.app.Activity;
 import com.telvavo.loseweightin30days.weightlossforgirl.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.a;
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Objects;
 
@@ -17,17 +17,17 @@ import java.util.Objects;
 public class RemoteConfigManager {
     private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.d.b";
     private static RemoteConfigManager instance;
-    private a remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     /**
      * The client gets its settings and defaults before any getter can run, so reads return the XML
      * defaults instead of empty values.
      */
     private RemoteConfigManager() {
-        remoteConfig = a.a();
-        remoteConfig.a(new j.a().a(false).a());
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(false).build());
 
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
     }
 
     /**
@@ -43,14 +43,14 @@ public class RemoteConfigManager {
     public void fetchConfig(final Activity activity) {
         // A zero expiration forces a network fetch each call when the flag checked here is set;
         // otherwise cached values up to 3600 seconds (one hour) old are reused.
-        long cacheExpiration = remoteConfig.c().a().a() ? 0 : 3600;
-        remoteConfig.a(cacheExpiration).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
+        long cacheExpiration = remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600;
+        remoteConfig.fetch(cacheExpiration).addOnCompleteListener(activity, new OnCompleteListener<Void>() {
             @Override
             public void onComplete(Task<Void> task) {
                 // Fetched values apply only after activation here; on failure the previous or
                 // default values remain.
                 if (task.isSuccessful()) {
-                    remoteConfig.b();
+                    remoteConfig.activateFetched();
                 } else {
 					try {
 						// requireNonNull turns a missing exception into an NPE, which the catch
@@ -69,7 +69,7 @@ public class RemoteConfigManager {
      */
     public boolean isAdsEnabled() {
         try {
-            return remoteConfig.b("ads_enable");
+            return remoteConfig.getBoolean("ads_enable");
         } catch (Exception e) {
             return false;
         }
@@ -77,7 +77,7 @@ public class RemoteConfigManager {
 
     public String getAdsType() {
         try {
-            return remoteConfig.a("ads_type");
+            return remoteConfig.getString("ads_type");
         } catch (Exception e) {
             return "admob";
         }
@@ -88,7 +88,7 @@ public class RemoteConfigManager {
      */
     public int getFullAdsDelayTime() {
         try {
-            return Integer.parseInt(remoteConfig.a("full_ads_delay_time"));
+            return Integer.parseInt(remoteConfig.getString("full_ads_delay_time"));
         } catch (Exception e) {
             return 30;
         }

@@ -13,10 +13,10 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.telvavo.loseweightin30days.weightlossforgirl.R;
-import com.telvavo.loseweightin30days.weightlossforgirl.meal.MealConstants;
+import com.telvavo.loseweightin30days.weightlossforgirl.meal.AppConstants;
 
 /**
  * Builds and posts a meal reminder with eat and close buttons in its expanded view.
@@ -94,29 +94,29 @@ public class MealNotifier {
         // layout_notification_workout.
         RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), R.layout.layout_notification_workout);
         notificationLayout.setTextViewText(R.id.tv_layout_notification_tittle,
-                context.getString(R.string.txt_it_time) + " " + context.getResources().getString(MealConstants.mealTitles[meal]));
-        notificationLayout.setTextViewText(R.id.tv_layout_notification_content, context.getResources().getString(MealConstants.mealDescriptions[meal]));
-        notificationLayout.setImageViewResource(R.id.imv_layout_notification, MealConstants.mealNotificationIcons[meal]);
+                context.getString(R.string.txt_it_time) + " " + context.getResources().getString(AppConstants.mealTitles[meal]));
+        notificationLayout.setTextViewText(R.id.tv_layout_notification_content, context.getResources().getString(AppConstants.mealDescriptions[meal]));
+        notificationLayout.setImageViewResource(R.id.imv_layout_notification, AppConstants.mealNotificationIcons[meal]);
 
         // The expanded view is the only one that carries the eat and close buttons.
         RemoteViews notificationLayoutBig = new RemoteViews(context.getPackageName(), R.layout.layout_notification_meal);
-        notificationLayoutBig.setTextViewText(R.id.tv_layout_notification_tittleBig, context.getString(R.string.txt_it_time) + " " + context.getResources().getString(MealConstants.mealTitles[meal]));
-        notificationLayoutBig.setTextViewText(R.id.tv_layout_notification_content, context.getResources().getString(MealConstants.mealDescriptions[meal]));
-        notificationLayoutBig.setImageViewResource(R.id.imv_layout_notification_meal, MealConstants.mealNotificationIcons[meal]);
+        notificationLayoutBig.setTextViewText(R.id.tv_layout_notification_tittleBig, context.getString(R.string.txt_it_time) + " " + context.getResources().getString(AppConstants.mealTitles[meal]));
+        notificationLayoutBig.setTextViewText(R.id.tv_layout_notification_content, context.getResources().getString(AppConstants.mealDescriptions[meal]));
+        notificationLayoutBig.setImageViewResource(R.id.imv_layout_notification_meal, AppConstants.mealNotificationIcons[meal]);
         notificationLayoutBig.setOnClickPendingIntent(R.id.tv_layout_notification_eat, eatPendingIntent);
         notificationLayoutBig.setOnClickPendingIntent(R.id.tv_layout_notification_close, closePendingIntent);
 
 
         // "notification_meal" must equal the channel id created below.
-        g.c_2 builder = new g.c_2(context, "notification_meal");
-        builder.d(context.getResources().getColor(R.color.colorAccentDark))
-                .a(R.drawable.ic_slim)
-                .c(2)
-                .a(openPendingIntent)
-                .b(notificationLayoutBig)
-                .a(notificationLayout)
-                .b(true)
-                .b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_meal");
+        builder.setColor(context.getResources().getColor(R.color.colorAccentDark))
+                .setSmallIcon(R.drawable.ic_slim)
+                .setPriority(2)
+                .setContentIntent(openPendingIntent)
+                .setCustomBigContentView(notificationLayoutBig)
+                .setCustomContentView(notificationLayout)
+                .setAutoCancel(true)
+                .build();
         // Before API 26 the builder carries priority, color and sound, and from API 26 the channel
         // carries them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -129,15 +129,15 @@ public class MealNotifier {
             assert notificationManager != null;
             notificationManager.createNotificationChannel(notificationChannel);
         } else {
-            builder.c(2)
-                    .d(androidx.core.a.a_2.c(context, R.color.colorPrimary))
-                    .b(true)
-                    .a(true)
-                    .a(Color.RED, 500, 500)
-                    .b(Notification.DEFAULT_SOUND);
+            builder.setPriority(2)
+                    .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary))
+                    .setAutoCancel(true)
+                    .setShowWhen(true)
+                    .setLights(Color.RED, 500, 500)
+                    .setDefaults(Notification.DEFAULT_SOUND);
         }
         assert notificationManager != null;
         // 1234 is the id that ReceiveAddMeal and ReceiveCloseNotificationMeal cancel.
-        notificationManager.notify(1234, builder.b());
+        notificationManager.notify(1234, builder.build());
     }
 }

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.telvavo.loseweightin30days.weightlossforgirl.model.StatusMealDayModel;
-import com.telvavo.loseweightin30days.weightlossforgirl.utils.MealStatusUtils;
-import com.telvavo.loseweightin30days.weightlossforgirl.utils.PreferenceUtils;
+import com.telvavo.loseweightin30days.weightlossforgirl.util.AppPrefs;
+import com.telvavo.loseweightin30days.weightlossforgirl.util.AppUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -21,20 +21,20 @@ public class ReceiveAddMeal extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         int meal = intent.getIntExtra("MEAL", -1);
-        int day = PreferenceUtils.getCurrentDay(context);
-        ArrayList<StatusMealDayModel> arr = MealStatusUtils.fromJson(PreferenceUtils.getMealStatus(context));
+        int day = AppPrefs.getDayUnlockMealDay(context);
+        ArrayList<StatusMealDayModel> arr = AppUtils.parseStatusMealDays(AppPrefs.getDataStatusMealDay(context));
 
         // Days are stored 1-based, so day 1 maps to index 0 of the saved list.
         int number = arr.get(day - 1).getNumber();
         number++;
-        // A day's count is kept below 5, so once it reaches 4 a further tap changes nothing but
-        // still closes the notification.
-        if (number < 5) {
+        // A day has five meals, so the count stops at 5; a further tap changes nothing but still
+        // closes the notification.
+        if (number <= 5) {
             arr.get(day - 1).setNumber(number);
             // The "MEAL" extra is used as an index into the day's meals, so it must be a valid
             // meal index and not the -1 default.
             arr.get(day - 1).getMeals().get(meal).setStatus(1);
-            PreferenceUtils.setMealStatus(context, new Gson().toJson(arr));
+            AppPrefs.setDataStatusMealDay(context, new Gson().toJson(arr));
         }
 
         NotificationManager notificationManager = (NotificationManager) context

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.telvavo.loseweightin30days.weightlossforgirl.utils.PreferenceUtils;
+import com.telvavo.loseweightin30days.weightlossforgirl.util.AppPrefs;
 
 import java.util.Calendar;
 
@@ -21,7 +21,7 @@ public class Receiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String valueSaved = PreferenceUtils.getWorkoutReminderDays(context);
+        String valueSaved = AppPrefs.getRemindDay(context);
         // The saved days are matched as a substring of digits, so "135" enables Monday, Wednesday
         // and Friday.
         if (valueSaved != null && valueSaved.contains("" + getTodayIndex())) {

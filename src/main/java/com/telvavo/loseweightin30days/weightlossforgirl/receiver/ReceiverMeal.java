@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.telvavo.loseweightin30days.weightlossforgirl.utils.PreferenceUtils;
+import com.telvavo.loseweightin30days.weightlossforgirl.util.AppPrefs;
 
 import java.util.Calendar;
 
@@ -20,8 +20,8 @@ public class ReceiverMeal extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String valueSaved = PreferenceUtils.getMealReminderDays(context);
-        // The meal index is passed through to MealNotifier, which indexes MealConstants arrays
+        String valueSaved = AppPrefs.getRemindDayMeal(context);
+        // The meal index is passed through to MealNotifier, which indexes AppConstants arrays
         // with it.
         int meal = intent.getIntExtra("MEAL", -1);
         // Same substring rule as the workout days: a digit 0 to 6 in the saved text enables that

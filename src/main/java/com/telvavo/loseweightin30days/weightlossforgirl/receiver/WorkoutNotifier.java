@@ -13,7 +13,7 @@ import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.telvavo.loseweightin30days.weightlossforgirl.R;
 import com.telvavo.loseweightin30days.weightlossforgirl.activity.MainActivity;
@@ -86,15 +86,15 @@ public class WorkoutNotifier {
         RemoteViews notificationLayout = new RemoteViews(context.getPackageName(), R.layout.layout_notification_workout);
         // The channel id "notification" must equal the one given to NotificationChannel below, or
         // the notification is not shown on API 26 and later.
-        g.c_2 builder = new g.c_2(context, "notification");
-        builder.a("dfsdfsdf")
-                .d(context.getResources().getColor(R.color.colorAccentDark))
-                .a(R.drawable.ic_slim)
-                .c(2)
-                .a(openPendingIntent)
-                .a(notificationLayout)
-                .b(true)
-                .b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification");
+        builder.setContentTitle("dfsdfsdf")
+                .setColor(context.getResources().getColor(R.color.colorAccentDark))
+                .setSmallIcon(R.drawable.ic_slim)
+                .setPriority(2)
+                .setContentIntent(openPendingIntent)
+                .setCustomContentView(notificationLayout)
+                .setAutoCancel(true)
+                .build();
         // From API 26 importance, lights and sound come from the channel, so the older settings go
         // on the builder only in the else branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -107,14 +107,14 @@ public class WorkoutNotifier {
             assert notificationManager != null;
             notificationManager.createNotificationChannel(notificationChannel);
         } else {
-            builder.c(2)
-                    .d(androidx.core.a.a_2.c(context, R.color.colorAccentDark))
-                    .b(true)
-                    .a(Color.RED, 500, 500)
-                    .b(Notification.DEFAULT_SOUND);
+            builder.setPriority(2)
+                    .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccentDark))
+                    .setAutoCancel(true)
+                    .setLights(Color.RED, 500, 500)
+                    .setDefaults(Notification.DEFAULT_SOUND);
         }
         // 1221 is the id ReceiveCloseNotification cancels, and reposting with it replaces the
         // earlier reminder.
-        notificationManager.notify(1221, builder.b());
+        notificationManager.notify(1221, builder.build());
     }
 }

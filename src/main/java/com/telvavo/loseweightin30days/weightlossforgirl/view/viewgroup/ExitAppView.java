@@ -82,7 +82,7 @@ public class ExitAppView extends LinearLayout implements View.OnClickListener {
             case "fb":
                 new FacebookNativeAdView(context, facebookAdLayout).loadAd(new FacebookNativeAdView.FacebookNativeAdListener() {
                     @Override
-                    public void onAdLoaded2() {
+                    public void onAdLoaded() {
                         adLoaded = true;
                     }
 

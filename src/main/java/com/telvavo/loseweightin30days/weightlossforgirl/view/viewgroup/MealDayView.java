@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.h.r;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -109,7 +109,7 @@ public class MealDayView extends CoordinatorLayout implements View.OnClickListen
 
     private void updateTextColors(AppBarLayout barLayout, int verticalOffset) {
         int collapsingToolbarHeight = collapsingToolbar.getHeight();
-        int scrollRange = r.k(collapsingToolbar);
+        int scrollRange = ViewCompat.getMinimumHeight(collapsingToolbar);
         // Once the toolbar's visible height falls below twice the minimum height, the light image
         // background is mostly gone, so text and the back icon turn black. For example, with a
         // height of 600, a minimum of 150 and an offset of -320, 280 < 300 gives black.

@@ -96,8 +96,7 @@ public class PremiumSaleOffView extends RelativeLayout {
             return;
         }
 
-        // b(true) on the request builder is kept as written.
-        RequestBuilder<Drawable> requestBuilder =  Glide.with(context).load(R.drawable.img_banner_premium_saleoff).b(true);
+        RequestBuilder<Drawable> requestBuilder =  Glide.with(context).load(R.drawable.img_banner_premium_saleoff).skipMemoryCache(true);
             // The banner is shown only once its image has loaded.
             requestBuilder.into(new SimpleTarget<Drawable>() {
                 @Override

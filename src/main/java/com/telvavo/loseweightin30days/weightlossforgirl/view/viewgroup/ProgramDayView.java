@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.h.r;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +42,7 @@ import com.telvavo.loseweightin30days.weightlossforgirl.view.fonts.TextViewHKGro
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
-import com.video.cache.VideoProxyCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -123,7 +123,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
     private void onAppBarOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Switches the back arrow to black once the visible toolbar height drops below twice the
         // value read from the collapsing toolbar, and back to white above it.
-        if (collapsingToolbar.getHeight() + verticalOffset < 2 * r.k(collapsingToolbar)) {
+        if (collapsingToolbar.getHeight() + verticalOffset < 2 * ViewCompat.getMinimumHeight(collapsingToolbar)) {
             toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.colorBlack), PorterDuff.Mode.SRC_ATOP);
         } else {
             toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.colorWhite), PorterDuff.Mode.SRC_ATOP);
@@ -174,7 +174,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
                 // the view shows exactly what a later setupRecycler would load.
                 String jsonExercises = (new Gson()).toJson(newExercises);
                 AppPrefs.putString(ProgramDayView.this.context, "KEY_DATA_EXERCISES_DAY_" + dayNumber, jsonExercises);
-                ProgramDayView.this.exercises = AppUtils.parseExerciseList(context, AppPrefs.getString2(context, "KEY_DATA_EXERCISES_DAY_" + dayNumber));
+                ProgramDayView.this.exercises = AppUtils.parseExerciseList(context, AppPrefs.getString(context, "KEY_DATA_EXERCISES_DAY_" + dayNumber));
                 updateTotalTime();
                 exerciseAdapter.updateExercises(ProgramDayView.this.exercises);
                 requesting = false;
@@ -188,7 +188,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
     }
 
     private void downloadVideosAndStart() {
-        final VideoProxyCache ratProxy = CachePreloader.getProxyCache(context);
+        final HttpProxyCacheServer ratProxy = CachePreloader.getProxyCache(context);
 
         ArrayList<String> list = new ArrayList<>();
         videoUrls = new ArrayList<>();
@@ -251,7 +251,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
     private void startActionActivity() {
         // Posts the event before launching ActionActivity; the result comes back to the hosting
         // activity under request code 37701.
-        EventBus.getDefault().d(new EventBusEntity("SET_ENABLE_PROGRAM"));
+        EventBus.getDefault().post(new EventBusEntity("SET_ENABLE_PROGRAM"));
         Intent intent = new Intent(context, ActionActivity.class);
         Bundle bundle = new Bundle();
         // The day number is sent as PROGRAM_ID, alongside the current exercise list as
@@ -289,7 +289,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
 
         // The exercise list is reloaded from preferences each time the view is shown, so edits
         // saved for this day appear here.
-        exercises = AppUtils.parseExerciseList(context, AppPrefs.getString2(context, "KEY_DATA_EXERCISES_DAY_" + dayNumber));
+        exercises = AppUtils.parseExerciseList(context, AppPrefs.getString(context, "KEY_DATA_EXERCISES_DAY_" + dayNumber));
         numExercisesView.setText(exercises.size() + " " + context.getResources().getString(R.string.workouts));
         exerciseAdapter = new ProgramDayAdapter(context, exercises, workouts);
         exerciseRecycler.setAdapter(exerciseAdapter);

@@ -24,7 +24,6 @@ import com.telvavo.loseweightin30days.weightlossforgirl.controller.AdManager;
 import com.telvavo.loseweightin30days.weightlossforgirl.meal.RemoteConfigManager;
 import com.telvavo.loseweightin30days.weightlossforgirl.util.AppPrefs;
 import com.telvavo.loseweightin30days.weightlossforgirl.util.AppUtils;
-import com.telvavo.loseweightin30days.weightlossforgirl.util.MarketUtils;
 import com.telvavo.loseweightin30days.weightlossforgirl.util.ScreenUtils;
 import com.telvavo.loseweightin30days.weightlossforgirl.view.nativead.AdmobType1NativeAdView;
 import com.telvavo.loseweightin30days.weightlossforgirl.view.nativead.FacebookNativeBannerAdView;
@@ -157,7 +156,7 @@ public class WorkoutResultView extends LinearLayout implements View.OnClickListe
                 public void onRateRequested() {
                     // Opening the market also sets the flag, so the dialog is not offered again.
                     // onDismiss is left to onResult.
-                    MarketUtils.openMarket(context, null);
+                    AppUtils.openAppStorePage(context, null);
                     AppPrefs.setRateApp(context, true);
                 }
             });
@@ -270,19 +269,19 @@ public class WorkoutResultView extends LinearLayout implements View.OnClickListe
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                konfettiView.a()
-                        .a(new int[]{getResources().getColor(R.color.violet_9C27B0),
+                konfettiView.build()
+                        .addColors(new int[]{getResources().getColor(R.color.violet_9C27B0),
                                 getResources().getColor(R.color.red_F96464),
                                 getResources().getColor(R.color.blue_2E6BF8),
                                 getResources().getColor(R.color.green_74D213)})
-                        .a(0.0, 359.0)
-                        .b(1f, 12f)
-                        .a(false)
-                        .a(10000L)
-                        .a(Shape.RECT, Shape.CIRCLE)
-                        .a(new Size(3, 5f), new Size(9, 12f))
-                        .a(ScreenUtils.getScreenWidth(context) * 0.5f, konfettiView.getY() + (konfettiView.getHeight() * 1 / 3))
-                        .a(300);
+                        .setDirection(0.0, 359.0)
+                        .setSpeed(1f, 12f)
+                        .setFadeOutEnabled(false)
+                        .setTimeToLive(10000L)
+                        .addShapes(Shape.RECT, Shape.CIRCLE)
+                        .addSizes(new Size(3, 5f), new Size(9, 12f))
+                        .setPosition(ScreenUtils.getScreenWidth(context) * 0.5f, konfettiView.getY() + (konfettiView.getHeight() * 1 / 3))
+                        .burst(300);
             }
 
             @Override

@@ -1,0 +1,8 @@
+package com.dramenia.prompt;
+
+/**
+ * Asks the user to rate the app.
+ */
+public interface RatePrompt {
+    void show();
+}
