@@ -1,0 +1,74 @@
+package com.telvavo.loseweightin30days.weightlossforgirl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.telvavo.loseweightin30days.weightlossforgirl.activity.MainActivity;
+import com.telvavo.loseweightin30days.weightlossforgirl.activity.SplashActivity;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.moreapps.MoreAppServer;
+
+/**
+ * Runs the app in its host for the tests: the stand-in settings, the main looper with the app's
+ * background tasks, and the first-run onboarding that every later screen starts from.
+ */
+public final class AppRun {
+    static {
+        try {
+            MoreAppServer.settings(MoreAppServer.start(new File("stubs/moreapps")));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private AppRun() {
+    }
+
+    /** Lets the main looper run for the given time, giving background tasks room to finish. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle(1500);
+    }
+
+    /** Goes through the intro, weight and height screens with their defaults and taps Start. */
+    public static SplashActivity onboard() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        idle(1000);
+        click(splash, R.id.tvSkip);
+        click(splash, R.id.btnStart1);
+        click(splash, R.id.btnStart2);
+        click(splash, R.id.btnStart3);
+        idle(3000);
+        return splash;
+    }
+
+    /** Onboards, then opens the main screen as onboarding asks for it. */
+    public static ActivityController<MainActivity> main() {
+        Intent next = shadowOf(onboard()).getNextStartedActivity();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next).setup();
+        idle(3000);
+        return controller;
+    }
+}
