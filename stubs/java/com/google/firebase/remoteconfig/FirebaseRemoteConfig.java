@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig: serves the in-app defaults; there is no config
-// server, so a fetch brings no new values. It reads the app's resources through the running application,
-// where the real SDK is handed it by its FirebaseApp start-up provider.
+// server, so a fetch brings the values set as system properties "remoteconfig.<key>", if any. It reads the
+// app's resources through the running application, where the real SDK is handed it by its FirebaseApp
+// start-up provider.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -65,9 +66,14 @@ public class FirebaseRemoteConfig {
         }
     }
 
-    /** There is no config server to ask: the fetch succeeds with no values. */
+    /** There is no config server to ask: the fetch succeeds with the "remoteconfig.<key>" system properties. */
     public Task<Void> fetch(long cacheExpirationSeconds) {
         fetched = new HashMap<>();
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("remoteconfig.")) {
+                fetched.put(name.substring("remoteconfig.".length()), System.getProperty(name));
+            }
+        }
         return Tasks.forResult(null);
     }
 

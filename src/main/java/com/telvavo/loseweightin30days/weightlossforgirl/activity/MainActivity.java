@@ -222,9 +222,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 // Day values are stored as strings and parsed here, so a non-numeric day throws
                 // NumberFormatException out of loadData.
                 if (Integer.parseInt(listStatusMealDay.get(i).getDay()) == currentDay) {
-                    // The next day is unlocked only when the current day has a count above zero;
-                    // otherwise only the date is saved, so the user waits another day.
-                    if (listStatusMealDay.get(i).getNumber() > 0) {
+                    // The next day is unlocked only when the current day has a count above zero
+                    // and a next day exists; otherwise only the date is saved.
+                    if (listStatusMealDay.get(i).getNumber() > 0 && i + 1 < listStatusMealDay.size()) {
                         listStatusMealDay.get(i + 1).setLock(1);
                         AppPrefs.setDayUnlockMealDay(this, currentDay + 1);
                         AppPrefs.setDateToday(this, AppUtils.getCurrentDate());

@@ -68,9 +68,6 @@ public class MealDayAdapter2 extends RecyclerView.Adapter<MealDayAdapter2.MealDa
     @Override
     public void onBindViewHolder(@NonNull MealDayViewHolder holder, int position) {
         Meal item = meals.get(position);
-        // Captured once per bind; the click handler reads its status to decide which way to
-        // toggle.
-        StatusMealModel mealItem = days.get(day - 1).getMeals().get(position);
         // Shadows the field: this local is the unlocked day from preferences, while this.day is
         // the day being shown.
         int day = AppPrefs.getDayUnlockMealDay(context);
@@ -120,7 +117,7 @@ public class MealDayAdapter2 extends RecyclerView.Adapter<MealDayAdapter2.MealDa
             // Toggles between 0 and 1, then recounts the whole day so the stored number always
             // matches the statuses, e.g. two of four meals marked gives 2.
             holder.itemView.setOnClickListener(view -> {
-                if (mealItem.getStatus() == 1) {
+                if (days.get(this.day - 1).getMeals().get(position).getStatus() == 1) {
                     Glide.with(this.context)
                             .load(this.context.getResources().getDrawable(R.drawable.ic_status_meal_day_not_active))
                             .into(holder.statusImage);

@@ -294,7 +294,8 @@ public class ProgramBodyFocusFragment extends BaseFragment {
 
         bundle.putSerializable("DATA_PROGRAM", exercises);
         openIntent.putExtra("BUNDLE", bundle);
-        startActivity(openIntent);
+        // Request 37701, as ProgramDayView uses, so MainActivity reloads the report on return.
+        getActivity().startActivityForResult(openIntent, 37701);
     }
 
     private void updateTimeText() {

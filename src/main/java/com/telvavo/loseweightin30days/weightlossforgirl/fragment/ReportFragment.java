@@ -708,7 +708,8 @@ public class ReportFragment extends BaseFragment implements AdManager.AdStateLis
 
         bmiValue = computeBmi(height_cm, weight_kg * AppConstants.kilogramsPerPound);
 
-        if (AppPrefs.getUnitHeight(context) == 0) {
+        // Height unit 1 is inches, 0 centimetres, as onboarding and HeightDialog save it.
+        if (AppPrefs.getUnitHeight(context) == 1) {
             float inch = height_cm * AppConstants.inchesPerCentimeter;
             // The displayed height never drops below 1 inch, including when no height is stored.
             if (inch < 1) inch = 1;

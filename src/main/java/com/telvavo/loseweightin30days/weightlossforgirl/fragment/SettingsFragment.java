@@ -408,7 +408,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                     Intent intent = new Intent();
                     // No activity handles this action on some devices. The exception is only
                     // logged, so the tap does nothing there.
-                    intent.setAction("android.speech.getTextToSpeech.engine.INSTALL_TTS_DATA");
+                    intent.setAction("android.speech.tts.engine.INSTALL_TTS_DATA");
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();

@@ -2,6 +2,8 @@ package com.telvavo.loseweightin30days.weightlossforgirl.meal;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.danikula.videocache.CacheListener;
@@ -57,7 +59,9 @@ public class CachePreloader {
                     // Empty URLs are skipped, but the cache check runs on them first.
                     if (proxyCache.isCached(urls.get(i)) || TextUtils.isEmpty(urls.get(i))) {
                         if (i == 0 && callback != null) {
-                            callback.onFinished();
+                            // Told on the main thread, like the cache listener below: callers
+                            // touch views and make Handlers in onFinished.
+                            new Handler(Looper.getMainLooper()).post(callback::onFinished);
                         }
                     } else {
                         final int finalI = i;

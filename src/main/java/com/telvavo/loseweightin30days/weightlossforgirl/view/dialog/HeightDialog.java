@@ -16,8 +16,8 @@ import com.telvavo.loseweightin30days.weightlossforgirl.util.AppPrefs;
 import com.telvavo.loseweightin30days.weightlossforgirl.view.customview.NumberPickerView;
 
 /**
- * Height picker that stores height in centimetres and lets the user view it in inches (unit 0) or
- * centimetres (unit 1).
+ * Height picker that stores height in centimetres and lets the user view it in centimetres (unit 0)
+ * or inches (unit 1), the unit indexes onboarding saves.
  */
 public class HeightDialog extends Dialog {
     private NumberPickerView mainPicker;
@@ -50,7 +50,7 @@ public class HeightDialog extends Dialog {
         unitPicker.setValue(AppPrefs.getUnitHeight(context));
 
         // Adjust view for height measurement
-        if (AppPrefs.getUnitHeight(context) == 1) {
+        if (AppPrefs.getUnitHeight(context) == 0) {
             dotLabel.setVisibility(View.GONE);
             inchPicker.setVisibility(View.GONE);
             // In cm mode this tests the fraction digit: 170.6 gives 1706 % 100 = 6, so the
@@ -100,7 +100,7 @@ public class HeightDialog extends Dialog {
 
         // Inch mode rebuilds inches as whole + hundredths, e.g. 65 and 50 give 65.5, then converts
         // back to cm; cm mode saves the integer directly.
-        height = selectedUnit == 0
+        height = selectedUnit == 1
                 ? (inchPicker.getValue() + mainPicker.getValue() * 0.01f) *
                 AppConstants.centimetersPerInch
                 : mainPicker.getValue();
@@ -113,7 +113,7 @@ public class HeightDialog extends Dialog {
     }
 
     private void onUnitChanged(NumberPickerView picker, int oldVal, int newVal) {
-        if (newVal == 0) {
+        if (newVal == 1) {
             // Convert from cm to in
             float inches = mainPicker.getValue() * AppConstants.inchesPerCentimeter;
             int inchPart = (int) inches;
@@ -128,7 +128,7 @@ public class HeightDialog extends Dialog {
             fillDecimalRange();
             inchPicker.setValue(inchPart);
             mainPicker.setValue(decimalPart);
-        } else if (newVal == 1) {
+        } else if (newVal == 0) {
             // Convert from in to cm
             float centimeters = (inchPicker.getValue() + mainPicker.getValue() * 0.01f)
                     * AppConstants.centimetersPerInch;
@@ -177,7 +177,7 @@ public class HeightDialog extends Dialog {
     }
 
     private void setupUnitPicker() {
-        unitPicker.setDisplayedValues(new String[]{"in", "cm"});
+        unitPicker.setDisplayedValues(new String[]{"cm", "in"});
         unitPicker.setMinValue(0);
         unitPicker.setMaxValue(1);
 
