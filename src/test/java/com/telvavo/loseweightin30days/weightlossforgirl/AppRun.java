@@ -24,10 +24,17 @@ import stubs.moreapps.MoreAppServer;
  */
 public final class AppRun {
     static {
+        // Retrofit answers on the main looper, as on a phone, only where it sees a Dalvik VM when
+        // it first loads.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
         try {
+            Class.forName("retrofit2.Platform", true, AppRun.class.getClassLoader());
             MoreAppServer.settings(MoreAppServer.start(new File("stubs/moreapps")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
         }
     }
 
@@ -60,7 +67,8 @@ public final class AppRun {
         click(splash, R.id.btnStart1);
         click(splash, R.id.btnStart2);
         click(splash, R.id.btnStart3);
-        idle(3000);
+        for (int i = 0; i < 40 && shadowOf(splash).peekNextStartedActivity() == null; i++)
+            idle(500);
         return splash;
     }
 

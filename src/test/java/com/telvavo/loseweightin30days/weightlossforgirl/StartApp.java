@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubs.moreapps.MoreAppServer;
-
 /**
- * The start of the app in its host here: gives the stand-in settings, launches the manifest's
+ * The start of the app in its host here: gives the stand-in settings (through AppRun), launches the manifest's
  * launcher activity from the launcher intent, lets the main looper run, and saves a picture and
  * the texts of each screen it reaches to target/screens/. Run by the README's start command.
  */
@@ -36,7 +32,6 @@ import stubs.moreapps.MoreAppServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        MoreAppServer.settings(MoreAppServer.start(new File("stubs/moreapps")));
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -45,14 +40,10 @@ public class StartApp {
         for (int screen = 1; intent != null && screen <= 3; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                Thread.sleep(100);
-            }
+            AppRun.idle(10000);
             save(activity, screen);
             intent = shadowOf(activity).getNextStartedActivity();
         }
-        MoreAppServer.stop();
     }
 
     private static void save(Activity activity, int screen) throws Exception {
