@@ -594,8 +594,8 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                     EventBus.getDefault().post(new EventBusEntity("reload_report_fragment"));
                     // A premium action opens the purchase view; otherwise finishing program 30
                     // shows the completion dialog. A missing or cancelled result does neither.
-                    if (resultCode == RESULT_OK && data != null && data.getAction() != null) {
-                        if (data.getAction().equals("com.telvavo.loseweightin30days.weightlossforgirl.action_go_premium_after_finished_workout")) {
+                    if (resultCode == RESULT_OK && data != null) {
+                        if ("com.telvavo.loseweightin30days.weightlossforgirl.action_go_premium_after_finished_workout".equals(data.getAction())) {
                             EventBus.getDefault().post(new EventBusEntity("OPEN_PURCHASE"));
                         } else if (data.getIntExtra("intent_program_id", 0) == 30) {
                             new Finished30DaysDialog(MainActivity.this).show();
