@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +16,7 @@ import java.io.File;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.moreapps.MoreAppServer;
@@ -39,6 +42,16 @@ public final class AppRun {
     }
 
     private AppRun() {
+    }
+
+    /** The Play store's billing service, as BillingProcessor looks it up; it answers nothing, so unpaid. */
+    public static void playStoreInstalled() {
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.android.vending";
+        info.serviceInfo.name = "InAppBillingService";
+        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, info);
     }
 
     /** Lets the main looper run for the given time, giving background tasks room to finish. */

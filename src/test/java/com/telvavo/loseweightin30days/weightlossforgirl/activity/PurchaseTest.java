@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,12 +79,7 @@ public class PurchaseTest {
     @Test
     public void premiumViewShowsNoPricesAndTapsReachBilling() throws Exception {
         // The Play store is installed but its billing service answers nothing: no prices, unpaid.
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        ResolveInfo store = new ResolveInfo();
-        store.serviceInfo = new ServiceInfo();
-        store.serviceInfo.packageName = "com.android.vending";
-        store.serviceInfo.name = "InAppBillingService";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(bind, store);
+        AppRun.playStoreInstalled();
         MainActivity main = AppRun.main().get();
 
         AppRun.click(main, R.id.img_fragment_thirty_day__premium);

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +29,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,20 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BodyFocusTest {
 
-    /** The Play Store's billing service, as BillingProcessor looks it up, so billing counts as available. */
-    private static void playStoreInstalled() {
-        Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "com.android.vending";
-        info.serviceInfo.name = "InAppBillingService";
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
-    }
-
     @Test
     public void freeUserTapsBodyPartAndTrialOpensPurchase() {
-        playStoreInstalled();
+        AppRun.playStoreInstalled();
         MainActivity main = AppRun.main().get();
         AppRun.click(main, R.id.ll_activity_main__focus);
         AppRun.click(main, R.id.tv_fragment_choose_in_body__arm);
