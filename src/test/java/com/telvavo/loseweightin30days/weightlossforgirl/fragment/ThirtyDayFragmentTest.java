@@ -109,6 +109,7 @@ public class ThirtyDayFragmentTest {
         slot(main, 0, R.id.llDay2).performClick();
         AppRun.idle(1000);
         assertEquals(View.VISIBLE, dayView.getVisibility());
+        assertEquals(0f, dayView.getTranslationX(), 0f);
         assertEquals(View.GONE, main.findViewById(R.id.cv_program_day__start).getVisibility());
         main.onBackPressed();
         AppRun.idle(1000);

@@ -160,7 +160,7 @@ public class MealDayView extends CoordinatorLayout implements View.OnClickListen
         // the data is not reloaded.
         if (getVisibility() == View.INVISIBLE) {
             setupData(bundle);
-            SlideFadeAnimator.slideHorizontalOut(this, ScreenUtils.getScreenWidth(context), 300L, new Animator.AnimatorListener() {
+            SlideFadeAnimator.slideHorizontalIn(this, ScreenUtils.getScreenWidth(context), 300L, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
                     // Made visible at animation start, so the slide-in is seen from off screen.
@@ -197,7 +197,7 @@ public class MealDayView extends CoordinatorLayout implements View.OnClickListen
             AdManager.getInstance().showInterstitial(context, false, new AdManager.ScreenCallback() {
                 @Override
                 public void OnChangeScreen() {
-                    SlideFadeAnimator.slideHorizontalIn(MealDayView.this, ScreenUtils.getScreenWidth(context), 300L, new Animator.AnimatorListener() {
+                    SlideFadeAnimator.slideHorizontalOut(MealDayView.this, ScreenUtils.getScreenWidth(context), 300L, new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animator) {
                         }

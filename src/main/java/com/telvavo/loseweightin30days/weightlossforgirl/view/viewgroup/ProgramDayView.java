@@ -326,7 +326,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
         if (getVisibility() == View.INVISIBLE) {
             setupData(day);
 
-            SlideFadeAnimator.slideHorizontalOut(this, ScreenUtils.getScreenWidth(context), 300L, new Animator.AnimatorListener() {
+            SlideFadeAnimator.slideHorizontalIn(this, ScreenUtils.getScreenWidth(context), 300L, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // The view becomes visible when the slide starts rather than before, so it is
@@ -360,7 +360,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
     public void hide() {
         if (getVisibility() == VISIBLE) {
 
-            SlideFadeAnimator.slideHorizontalIn(this, ScreenUtils.getScreenWidth(context), 300L, new Animator.AnimatorListener() {
+            SlideFadeAnimator.slideHorizontalOut(this, ScreenUtils.getScreenWidth(context), 300L, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
