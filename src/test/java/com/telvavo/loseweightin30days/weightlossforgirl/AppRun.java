@@ -6,7 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.telvavo.loseweightin30days.weightlossforgirl.activity.MainActivity;
@@ -67,8 +72,31 @@ public final class AppRun {
     }
 
     public static void click(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        view.performClick();
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(View view) {
+        tap(view, 0.5f);
+    }
+
+    /**
+     * A finger on the view at the given share of its height, through its window as a touch lands, once the
+     * view is scrolled into sight and a frame is drawn (on a phone frames move scrolls on, such as a page change).
+     */
+    public static void tap(View view, float down) {
+        View root = view.getRootView();
+        idle(100);
+        Canvas frame = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        root.draw(frame);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle(500);
+        root.draw(frame);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() * down;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(1500);
     }
 

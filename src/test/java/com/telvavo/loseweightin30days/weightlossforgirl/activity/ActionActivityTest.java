@@ -151,6 +151,7 @@ public class ActionActivityTest {
         assertEquals("Day 1 completed", text(act, R.id.txv_workout_result__dayNumber));
         assertEquals("4.4", text(act, R.id.txv_workout_result__calories));
         assertTrue(((KonfettiView) act.findViewById(R.id.workout_result__konfettiView)).isActive());
+        assertFalse(act.findViewById(R.id.workout_result_admobNativeAdLayout).isShown());
         click(act, R.id.imv_workout_result__star5);
         assertEquals("Great", text(act, R.id.txv_workout_result__satisfied));
         click(act, R.id.imv_workout_result__star5);

@@ -1,6 +1,7 @@
 package com.telvavo.loseweightin30days.weightlossforgirl.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,6 +31,9 @@ public class MoreAppFragmentTest {
         RecyclerView features = main.findViewById(R.id.rcv_fragment_more_app__features);
         RecyclerView all = main.findViewById(R.id.rcv_fragment_more_app__all_applications);
         assertEquals(View.GONE, main.findViewById(R.id.tv_fragment_more_app).getVisibility());
+        // Ads are off in the remote config defaults: no ad card shows.
+        assertFalse(main.findViewById(R.id.fragment_more_app__admobNativeAdLayout).isShown());
+        assertFalse(main.findViewById(R.id.fragment_more_app__nativeAdLayout).isShown());
         assertEquals(2, features.getAdapter().getItemCount());
         assertEquals(1, all.getAdapter().getItemCount());
         all.getChildAt(0).performClick();
