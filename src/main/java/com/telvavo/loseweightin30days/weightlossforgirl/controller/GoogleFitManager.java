@@ -544,9 +544,9 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         DataReadResult result = Fitness.HistoryApi.readData(client, request)
                 .await(1, TimeUnit.MINUTES);
         DataSet dataSet = result.getDataSet(dataType);
-        // The first point in the week is used. An empty set throws IndexOutOfBoundsException here,
-        // in the background thread.
-        DataPoint dataPoint = dataSet.getDataPoints().get(0);
+        // The points come oldest first, and the newest backup in the week is used. An empty set
+        // throws IndexOutOfBoundsException here, in the background thread.
+        DataPoint dataPoint = dataSet.getDataPoints().get(dataSet.getDataPoints().size() - 1);
 
         AppPrefs.setProgress30Day(context, dataPoint.getValue(dataPoint.getDataType()
                 .getFields().get(0)).toString());

@@ -114,9 +114,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     /**
-     * Each switch gets its saved value before its lambda listener is attached, so that listener
-     * does not run for the initial value. setOnCheckedChangeListener keeps only one listener per
-     * view, so these lambdas replace the fragment listener set on the same switches in initViews.
+     * Each switch gets its saved value before its lambda listener is attached, so that no listener
+     * runs for the initial value.
      */
     private void loadSettingsState() {
         preparationTimeText.setText(AppPrefs.getPreparationTime(context) + " " + context.getString(R.string.seconds));
@@ -347,8 +346,6 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         llVoteApp.setOnClickListener(this);
         llFeedback.setOnClickListener(this);
         llPrivacyPolicy.setOnClickListener(this);
-        soundSwitch.setOnCheckedChangeListener(this);
-        voidSwitch.setOnCheckedChangeListener(this);
         llDownLoadTTSEngine.setOnClickListener(this);
         llTextToSpeech.setOnClickListener(this);
         llDelete.setOnClickListener(this);
@@ -363,7 +360,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     /**
-     * Saves the background-media status for whichever switch is still bound to this fragment.
+     * Saves the background-media status. No switch is bound to it: each gets its own listener in
+     * loadSettingsState, after its saved value is shown.
      */
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

@@ -115,6 +115,12 @@ public class ReportTest {
         assertEquals(60.5f, kg.get(30).getY(), 0.01f);
         // A second weight on the same day replaces the first instead of adding an entry.
         assertEquals(1, JsonParser.parseWeightReports(AppPrefs.getWeightReport(main)).size());
+        // Kept in pounds, the weight opens again at 60.5 kg.
+        root.findViewById(R.id.btn_fragment_report_add_weight).performClick();
+        weight = ShadowDialog.getLatestDialog();
+        assertEquals(59, ((NumberPickerView) weight.findViewById(R.id.nbpWeight)).getValue());
+        assertEquals(5, ((NumberPickerView) weight.findViewById(R.id.nbpWeight2)).getValue());
+        weight.cancel();
 
         // Onboarding kept its default unit, cm, so the height dialog opens on 170 cm.
         root.findViewById(R.id.img_edit_height).performClick();
@@ -125,6 +131,28 @@ public class ReportTest {
         save(R.id.cv_dialog_add_height__save);
         assertEquals("160.0 cm", text(root, R.id.tv_fragment_report__current_height));
         assertEquals("23.6", text(root, R.id.tv_fragment_report__bmi));
+
+        // 160 cm is 62.99 in, shown so when switched to inches and again once saved in inches.
+        root.findViewById(R.id.img_edit_height).performClick();
+        height = ShadowDialog.getLatestDialog();
+        AppRun.tap(height.findViewById(R.id.nbp_dialog_add_height__unit));
+        NumberPickerView inch = height.findViewById(R.id.nbp_dialog_add_height__inch);
+        cm = height.findViewById(R.id.nbp_dialog_add_height);
+        assertEquals("62.99", inch.getValue() + "." + cm.getValue());
+        save(R.id.cv_dialog_add_height__save);
+        root.findViewById(R.id.img_edit_height).performClick();
+        height = ShadowDialog.getLatestDialog();
+        inch = height.findViewById(R.id.nbp_dialog_add_height__inch);
+        cm = height.findViewById(R.id.nbp_dialog_add_height);
+        assertEquals("62.99", inch.getValue() + "." + cm.getValue());
+        // Back in cm, 66.65 in (169.29 cm) rounds to 169, and 169 cm opens as 169.
+        inch.setValue(66);
+        cm.setValue(65);
+        AppRun.tap(height.findViewById(R.id.nbp_dialog_add_height__unit), 0.25f);
+        assertEquals(169, cm.getValue());
+        save(R.id.cv_dialog_add_height__save);
+        root.findViewById(R.id.img_edit_height).performClick();
+        assertEquals(169, ((NumberPickerView) ShadowDialog.getLatestDialog().findViewById(R.id.nbp_dialog_add_height)).getValue());
     }
 
     @Test

@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.SignInActivity;
+import com.google.android.gms.fitness.FitnessStore;
+import com.google.android.gms.fitness.data.DataPoint;
 import com.telvavo.loseweightin30days.weightlossforgirl.AppRun;
 import com.telvavo.loseweightin30days.weightlossforgirl.R;
 import com.telvavo.loseweightin30days.weightlossforgirl.activity.MainActivity;
@@ -27,6 +31,8 @@ import com.telvavo.loseweightin30days.weightlossforgirl.controller.GoogleFitMana
 import com.telvavo.loseweightin30days.weightlossforgirl.util.AppPrefs;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -66,8 +73,13 @@ public class SettingsFragmentTest {
     public void switchesAndPreparationTimeAreSaved() {
         MainActivity main = openSettings();
         AppRun.click(main, R.id.sw_sound);
-        AppRun.click(main, R.id.sw_void);
         assertFalse(AppPrefs.getStatusMediaBg(main));
+        // Opened again, the voice switch (still on) leaves the sound setting as it was.
+        AppRun.click(main, R.id.img_fragment_setting_back);
+        AppRun.click(main, R.id.img_fragment_thirty_day__setting);
+        assertFalse(AppPrefs.getStatusMediaBg(main));
+        assertFalse(((Switch) main.findViewById(R.id.sw_sound)).isChecked());
+        AppRun.click(main, R.id.sw_void);
         assertFalse(AppPrefs.getStatusTtsVoice(main));
         AppRun.click(main, R.id.ln_preparation_time);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -189,6 +201,15 @@ public class SettingsFragmentTest {
         signIn(main, 123);
         assertEquals(main.getString(R.string.txt_status_insert_backup), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, logout.getVisibility());
+        // That backup is aged two days; a second one, now, holds day 10 beside it.
+        List<DataPoint> stored = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(FitnessStore.class, "of",
+                ReflectionHelpers.ClassParameter.from(Context.class, main)), "points");
+        long start = stored.get(0).getStartTime(TimeUnit.MILLISECONDS), twoDays = TimeUnit.DAYS.toMillis(2);
+        stored.get(0).setTimeInterval(start - twoDays, stored.get(0).getEndTime(TimeUnit.MILLISECONDS) - twoDays, TimeUnit.MILLISECONDS);
+        AppPrefs.setDayExercises(main, 10);
+        AppRun.click(main, R.id.ll_fragment_settings__backup);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(2, stored.size());
 
         AppPrefs.setProcess(main, 0);
         AppPrefs.setDayExercises(main, 1);
@@ -201,7 +222,7 @@ public class SettingsFragmentTest {
         signIn(main, 456);
         AppRun.idle(5000);
         assertEquals(40, AppPrefs.getProcess(main));
-        assertEquals(6, AppPrefs.getDayExercises(main));
+        assertEquals(10, AppPrefs.getDayExercises(main));
         assertTrue(main.isFinishing());
         assertEquals(SplashActivity.class.getName(), next(main));
     }

@@ -53,27 +53,23 @@ public class HeightDialog extends Dialog {
         if (AppPrefs.getUnitHeight(context) == 0) {
             dotLabel.setVisibility(View.GONE);
             inchPicker.setVisibility(View.GONE);
-            // In cm mode this tests the fraction digit: 170.6 gives 1706 % 100 = 6, so the
-            // round-up only fires for larger products, not simply .5 and above.
-            int decimalPart = (int) (10f * savedHeight % 100);
-            if (decimalPart > 50) savedHeight += 1.0f;
-            // Capped at 300 because the cm picker range is 0 to 300.
-            mainPicker.setValue((int) Math.min(savedHeight, 300));
+            // Rounded to the nearest cm, e.g. 170.6 shows 171; capped at 300 because the cm picker
+            // range is 0 to 300.
+            mainPicker.setValue(Math.min(Math.round(savedHeight), 300));
         } else {
             fillDecimalRange();
             dotLabel.setVisibility(View.VISIBLE);
             inchPicker.setVisibility(View.VISIBLE);
             // Inch mode shows whole inches in inchPicker and hundredths in mainPicker, which is
-            // switched to 0 to 99 first.
-            savedHeight *= AppConstants.inchesPerCentimeter;
-            int decimalPart = (int) (10f * savedHeight % 100);
+            // switched to 0 to 99 first; 165 cm is 64.96 in.
+            int hundredths = Math.round(savedHeight * AppConstants.inchesPerCentimeter * 100);
             // 120 inches is the inch picker maximum, so larger values pin to 120.99.
-            if (savedHeight > 120) {
+            if (hundredths > 12000) {
                 inchPicker.setValue(120);
                 mainPicker.setValue(99);
             } else {
-                inchPicker.setValue((int) savedHeight);
-                mainPicker.setValue(decimalPart);
+                inchPicker.setValue(hundredths / 100);
+                mainPicker.setValue(hundredths % 100);
             }
         }
 
@@ -115,9 +111,9 @@ public class HeightDialog extends Dialog {
     private void onUnitChanged(NumberPickerView picker, int oldVal, int newVal) {
         if (newVal == 1) {
             // Convert from cm to in
-            float inches = mainPicker.getValue() * AppConstants.inchesPerCentimeter;
-            int inchPart = (int) inches;
-            int decimalPart = (int) (10f * inches % 100);
+            int hundredths = Math.round(mainPicker.getValue() * AppConstants.inchesPerCentimeter * 100);
+            int inchPart = hundredths / 100;
+            int decimalPart = hundredths % 100;
             dotLabel.setVisibility(View.VISIBLE);
             // Clamp to the inch picker ceiling so setValue stays in range.
             if (inchPart > 120) {
@@ -132,9 +128,7 @@ public class HeightDialog extends Dialog {
             // Convert from in to cm
             float centimeters = (inchPicker.getValue() + mainPicker.getValue() * 0.01f)
                     * AppConstants.centimetersPerInch;
-            int centimeterPart = (int) centimeters;
-            int decimalPart = (int) (10f * centimeters % 100);
-            if (decimalPart > 50) centimeterPart += 1;
+            int centimeterPart = Math.round(centimeters);
             // Restore the 0 to 300 range before setting a cm value above 99.
             fillMainRange();
             dotLabel.setVisibility(View.GONE);

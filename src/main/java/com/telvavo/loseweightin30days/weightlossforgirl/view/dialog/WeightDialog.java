@@ -88,28 +88,14 @@ public class WeightDialog extends Dialog {
             if (savedWeight > MAX_KILOGRAM) {
                 savedWeight = MAX_KILOGRAM;
             }
-            // decimalPart is the tenths digit, e.g. 62.4 gives 624 % 10 = 4.
-            int decimalPart = (int) (10f * savedWeight % 10);
-            if (decimalPart < 9) {
-                // The integer picker index is value minus 1 because its entries start at "1", so
-                // index 61 shows 62.
-                integerPicker.setValue((int) savedWeight - 1);
-                decimalPicker.setValue(decimalPart);
-            } else {
-                integerPicker.setValue((int) savedWeight);
-                decimalPicker.setValue(0);
-            }
-        } else {
-            // Pound mode - use saved Pound directly
-            int decimalPart = (int) (10f * savedWeight % 10);
-            if (decimalPart < 9) {
-                integerPicker.setValue((int) savedWeight - 1);
-                decimalPicker.setValue(decimalPart);
-            } else {
-                integerPicker.setValue((int) savedWeight);
-                decimalPicker.setValue(0);
-            }
         }
+        // Pound mode uses the saved Pound directly. Both are rounded to tenths, so 72.4 kg, read
+        // back from pounds as 72.39999, shows 72 . 4.
+        int tenths = Math.round(10f * savedWeight);
+        // The integer picker index is value minus 1 because its entries start at "1", so
+        // index 61 shows 62.
+        integerPicker.setValue(tenths / 10 - 1);
+        decimalPicker.setValue(tenths % 10);
     }
 
     /**
@@ -156,8 +142,9 @@ public class WeightDialog extends Dialog {
             float pound = (integerPicker.getValue() + 1 + decimalPicker.getValue() * 0.1f)
                     * AppConstants.poundsPerKilogram;
 
-            int integerPart = (int) pound;
-            int decimalPart = (int) (10f * pound % 10);
+            int tenths = Math.round(10f * pound);
+            int integerPart = tenths / 10;
+            int decimalPart = tenths % 10;
 
             // Clamp keeps the index within the picker range 0 to 399; a converted value below 1 is
             // shown as 1.0.
@@ -169,21 +156,16 @@ public class WeightDialog extends Dialog {
                 decimalPart = 0;
             }
 
-            // Round to next value if needed
-            if (decimalPart >= 9) {
-                integerPicker.setValue(integerPart);
-                decimalPicker.setValue(0);
-            } else {
-                integerPicker.setValue(integerPart - 1);
-                decimalPicker.setValue(decimalPart);
-            }
+            integerPicker.setValue(integerPart - 1);
+            decimalPicker.setValue(decimalPart);
         } else if (newVal == 0) {
             // Convert from Lb to Kg
             float kg = (integerPicker.getValue() + 1 + decimalPicker.getValue() * 0.1f)
                     * AppConstants.kilogramsPerPound;
 
-            int integerPart = (int) kg;
-            int decimalPart = (int) (10f * kg % 10);
+            int tenths = Math.round(10f * kg);
+            int integerPart = tenths / 10;
+            int decimalPart = tenths % 10;
 
             if (integerPart < 1) {
                 integerPart = 1;
@@ -193,14 +175,8 @@ public class WeightDialog extends Dialog {
                 decimalPart = 9;
             }
 
-            // Round to next value if needed
-            if (decimalPart >= 9) {
-                integerPicker.setValue(integerPart);
-                decimalPicker.setValue(0);
-            } else {
-                integerPicker.setValue(integerPart - 1);
-                decimalPicker.setValue(decimalPart);
-            }
+            integerPicker.setValue(integerPart - 1);
+            decimalPicker.setValue(decimalPart);
         }
     }
 
