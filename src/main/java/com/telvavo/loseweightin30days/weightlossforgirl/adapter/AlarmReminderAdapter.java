@@ -161,10 +161,13 @@ public class AlarmReminderAdapter extends RecyclerView.Adapter<AlarmReminderAdap
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.repeat_title_text);
-        // Each checkbox change mutates the model immediately; Cancel only dismisses without
-        // restoring the old flags.
-        builder.setMultiChoiceItems(R.array.week, strings, (dialogInterface, i, b) -> model.getRepeat().set(i, b));
+        // Checkbox changes stay in the dialog's flags until OK copies them to the model, so
+        // Cancel leaves the model as it was.
+        builder.setMultiChoiceItems(R.array.week, strings, (dialogInterface, i, b) -> strings[i] = b);
         builder.setPositiveButton(context.getResources().getText(R.string.ok), (dialog, which) -> {
+            for (int i = 0; i < model.getRepeat().size(); i++) {
+                model.getRepeat().set(i, strings[i]);
+            }
             saveReminders();
             notifyDataSetChanged();
             ReminderScheduler.getInstance().resetReminders(AlarmReminderAdapter.this.context);

@@ -200,6 +200,29 @@ public class DayGridAdapter extends RecyclerView.Adapter {
             holder.daySixNumber.setText(String.valueOf(position * 8 + 7));
             holder.restTwoText.setText(String.valueOf(position * 8 + 8));
         }
+        // A recycled holder may have shown the current day, the first row or the short last row,
+        // so their colours, fonts, connectors, margin and sixth-day views start from the layout's.
+        for (TextView number : new TextView[]{holder.dayOneNumber, holder.dayTwoNumber, holder.dayThreeNumber, holder.dayFourNumber, holder.dayFiveNumber, holder.daySixNumber}) {
+            number.setTextColor(context.getResources().getColor(R.color.colorBlack));
+            number.setTypeface(Typeface.DEFAULT);
+        }
+        for (TextView label : new TextView[]{holder.dayOneLabel, holder.dayTwoLabel, holder.dayThreeLabel, holder.dayFourLabel, holder.dayFiveLabel, holder.daySixLabel}) {
+            label.setTextColor(context.getResources().getColor(R.color.colorGreyText));
+            label.setTypeface(Typeface.DEFAULT);
+        }
+        for (View gap : new View[]{holder.gapOneTwoView, holder.gapTwoThreeView, holder.gapThreeRestOneView, holder.gapRestOneFourView, holder.gapFourFiveView, holder.gapFiveSixView, holder.gapSixRestTwoView, holder.gapRestEndView}) {
+            gap.setVisibility(View.VISIBLE);
+        }
+        for (View dashes : new View[]{holder.dashesOneTwo, holder.dashesTwoThree, holder.dashesThreeRestOne, holder.dashesRestOneFour, holder.dashesFourFive, holder.dashesFiveSix, holder.dashesSixRestTwo, holder.dashesRestEnd}) {
+            dashes.setVisibility(View.GONE);
+        }
+        ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
+        holder.endLayout.setVisibility(View.VISIBLE);
+        holder.daySixNumber.setVisibility(View.VISIBLE);
+        holder.itemSixText.setVisibility(View.VISIBLE);
+        holder.finishSixImage.setVisibility(View.GONE);
+        holder.finish30DayImage.setVisibility(View.GONE);
+        holder.daySixItems.setVisibility(View.GONE);
         // Row 3 is the final, shorter row. It binds slot indices 0 to 5 only, so its week list
         // needs at least six entries. In this branch the sixth slot (index 5) drives the
         // finish30Day image and the day-five views.

@@ -107,7 +107,9 @@ public class DayHistoryAdapter extends RecyclerView.Adapter<DayHistoryAdapter.Da
         } else if (week.getDay() == 6) {
             holder.dayLabel.setText("S");
         }
-        // Today uses the same background as past days but also gets the accent date colour.
+        // Today uses the same background as past days but also gets the accent date colour; other
+        // days take the layout's colour again, as a rebound holder may have shown today.
+        holder.dateText.setTextColor(context.getResources().getColor(R.color.colorBlack));
         if (toDayOfYear(week.getDate()) < getDayOfYear()) {
             holder.statusIcon.setBackgroundResource(R.drawable.bg_day_predious);
         } else if (toDayOfYear(week.getDate()) == getDayOfYear()) {
@@ -119,10 +121,10 @@ public class DayHistoryAdapter extends RecyclerView.Adapter<DayHistoryAdapter.Da
 
         holder.dateText.setText(String.valueOf(parseDay(week.getDate())));
         if (reports.size() != 0) {
-            // Any report whose date falls on the same day of year marks the day finished,
-            // overriding the background set above.
+            // Any report dated this very day marks the day finished, overriding the background set
+            // above; both dates are written as month/day/year without padding.
             for (DataReportModel data : reports) {
-                if (toDayOfYear(data.getTime()) == toDayOfYear(week.getDate())) {
+                if (data.getTime().equals(week.getDate())) {
                     holder.statusIcon.setBackgroundResource(R.drawable.ic_finish_day);
                 }
             }

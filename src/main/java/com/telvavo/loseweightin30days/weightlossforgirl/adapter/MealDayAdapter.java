@@ -31,8 +31,8 @@ public class MealDayAdapter extends RecyclerView.Adapter<MealDayAdapter.MealDayV
     private Context context;
     private OnMealDayClickListener listener;
     /**
-     * Walks the image table in steps of two across binds, not by position, so a re-bound or
-     * recycled row may get different pictures than on its first showing.
+     * Walks the image table in steps of two by position, so a row keeps its pictures when it is
+     * bound again.
      */
     private int colorIndex = 0;
 
@@ -122,26 +122,21 @@ public class MealDayAdapter extends RecyclerView.Adapter<MealDayAdapter.MealDayV
                         holder.finishedIcon.setVisibility(View.GONE);
                         holder.numberText.setText(String.valueOf(day.getNumber() + "/5"));
                     } else {
-                        // At count 0 the number view is shown but its text is not set here, so it
-                        // keeps the layout default or a recycled row's text.
                         holder.numberText.setVisibility(View.VISIBLE);
                         holder.finishedIcon.setVisibility(View.GONE);
                         holder.lockIcon.setVisibility(View.GONE);
+                        holder.numberText.setText(String.valueOf(day.getNumber() + "/5"));
                     }
                 }
             }
         }
 
         // Two images per row are read from the table at colorIndex and colorIndex + 1, so
-        // mealDayImages needs at least 16 entries for the wrap at 16 below.
+        // mealDayImages needs at least 16 entries for the wrap at 16.
+        // Example: rows 0, 1 and 2 use indexes 0-1, 2-3 and 4-5; row 8 returns to 0-1.
+        colorIndex = position * 2 % 16;
         com.bumptech.glide.Glide.with(context).load(AppConstants.mealDayImages[colorIndex]).into(holder.image1);
         com.bumptech.glide.Glide.with(context).load(AppConstants.mealDayImages[colorIndex + 1]).into(holder.image2);
-        // Example: binds one, two and three use indexes 0-1, 2-3 and 4-5; the ninth bind returns
-        // to 0-1.
-        colorIndex += 2;
-        if (colorIndex >= 16) {
-            colorIndex = 0;
-        }
 
         holder.itemView.setOnClickListener(view -> onItemClicked(day, view));
 

@@ -66,13 +66,15 @@ public class MealListAdapter extends RecyclerView.Adapter<MealListAdapter.MealVi
         int day = AppPrefs.getDayUnlockMealDay(context);
         holder.titleText.setText(String.valueOf(item.getName() + "(" + item.getCalories() + ")".toUpperCase()));
         TextView[] textView = new TextView[this.meals.get(position).getRecipes().size()];
+        // A rebound or recycled holder still holds the rows of its last meal.
+        holder.recipesTable.removeAllViews();
         for (int i = 0; i < this.meals.get(position).getRecipes().size(); i++) {
             TableRow row = new TableRow(this.context);
             TableRow.LayoutParams params = new TableRow.LayoutParams(
                     TableRow.LayoutParams.WRAP_CONTENT,
                     TableRow.LayoutParams.WRAP_CONTENT);
             params.setMargins(5, 4, 5, 10);
-            params.setLayoutDirection(Gravity.CENTER);
+            params.gravity = Gravity.CENTER;
             row.setLayoutParams(params);
 
             TextView tv = new TextView(this.context);

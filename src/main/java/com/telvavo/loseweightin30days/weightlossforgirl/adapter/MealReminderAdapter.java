@@ -143,6 +143,18 @@ this.context = context;
         });
 
         mealViewHolder.dayText.setOnClickListener(v -> showRepeatDialog(meal));
+        // The delete button shows for a reminder without a name; as for workout reminders, it asks first.
+        mealViewHolder.deleteButton.setOnClickListener(v -> new AlertDialog.Builder(context)
+                .setTitle(R.string.repeat_title_text)
+                .setMessage(R.string.delete_tip)
+                .setPositiveButton(R.string.ok, (dialog, which) -> {
+                    meals.remove(meal);
+                    saveMeals();
+                    notifyDataSetChanged();
+                    ReminderScheduler.getInstance().resetMealReminders(context);
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show());
         // The last row hides its divider.
         if (i == meals.size() -1) {
             mealViewHolder.divider.setVisibility(View.GONE);
@@ -165,10 +177,13 @@ this.context = context;
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.repeat_title_text);
-        // Checkbox changes write into the model at once, so Cancel does not undo them; only OK
-        // saves and reschedules.
-        builder.setMultiChoiceItems(R.array.week, strings, (dialogInterface, i, b) -> model.getRepeat().set(i, b));
+        // Checkbox changes stay in the dialog's flags until OK copies them to the model, saves
+        // and reschedules; Cancel leaves the model as it was.
+        builder.setMultiChoiceItems(R.array.week, strings, (dialogInterface, i, b) -> strings[i] = b);
         builder.setPositiveButton(context.getResources().getText(R.string.ok), (dialog, which) -> {
+            for (int i = 0; i < model.getRepeat().size(); i++) {
+                model.getRepeat().set(i, strings[i]);
+            }
             saveMeals();
             notifyDataSetChanged();
             ReminderScheduler.getInstance().resetMealReminders(context);

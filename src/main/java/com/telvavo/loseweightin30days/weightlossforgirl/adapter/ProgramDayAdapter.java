@@ -52,7 +52,9 @@ public class ProgramDayAdapter extends RecyclerView.Adapter<ProgramDayAdapter.Pr
     @Override
     public void onBindViewHolder(@NonNull ProgramExerciseViewHolder holder, int position) {
         ExerciseModel model = exercises.get(position);
-        // The scan runs to the end, so the last workout with a matching id sets the name.
+        // The scan runs to the end, so the last workout with a matching id sets the name; with no
+        // match the row shows no name rather than an earlier row's.
+        currentName = null;
         for (AllWorkoutsModel workout : allWorkouts) {
             if (workout.getId().equals(model.getActionId())) {
                 currentName = workout.getName();

@@ -167,8 +167,8 @@ public class FullHistoryFragment extends BaseFragment {
     }
 
     /**
-     * Week numbers repeat each year, so the same week in different years compares equal, and week
-     * numbering follows the device locale.
+     * Week numbers repeat each year, so the same week in different years compares equal. Weeks run
+     * from Sunday, as the header's range from getWeekRange does, whatever the device locale.
      */
     private int getWeekOfYear(String date) {
         String[] dateArr = date.split("/");
@@ -176,6 +176,7 @@ public class FullHistoryFragment extends BaseFragment {
         int day = Integer.parseInt(dateArr[1]);
         int year = Integer.parseInt(dateArr[2]);
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.SUNDAY);
         calendar.set(year, month, day);
         int week = calendar.get(Calendar.WEEK_OF_YEAR);
         calendar.clear();

@@ -160,6 +160,8 @@ public class ProgramBodyFocusFragment extends BaseFragment {
         workoutInfoDialog.setListener(() -> {
             resetActionPending();
         });
+        // Back closes the dialog without its close button; later taps must still open one.
+        workoutInfoDialog.setOnCancelListener(dialog -> resetActionPending());
     }
 
     public void navigateBack() {

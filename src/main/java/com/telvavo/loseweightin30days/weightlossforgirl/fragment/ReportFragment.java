@@ -294,8 +294,10 @@ public class ReportFragment extends BaseFragment implements AdManager.AdStateLis
             // create a data object with the datasets
             LineData data = new LineData(set1, set2);
 
-            // set data
+            // set data; the seven-day window needs the data's x range, so it is applied again
             chart.setData(data);
+            chart.setVisibleXRangeMaximum(7);
+            chart.moveViewToX(27);
             chart.invalidate();
         }
     }

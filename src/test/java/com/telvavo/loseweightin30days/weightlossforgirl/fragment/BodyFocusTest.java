@@ -2,6 +2,7 @@ package com.telvavo.loseweightin30days.weightlossforgirl.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,6 +75,13 @@ public class BodyFocusTest {
         TextView shown = list.getChildAt(0).findViewById(R.id.tvNameExecises);
         assertEquals(shown.getText(), name.getText());
         info.findViewById(R.id.btnClose).performClick();
+        // Back closes the next one, and a later tap still opens another.
+        list.getChildAt(1).performClick();
+        info = (WorkoutInfoDialog) ShadowDialog.getLatestDialog();
+        info.onBackPressed();
+        AppRun.idle(300);
+        list.getChildAt(2).performClick();
+        assertNotSame(info, ShadowDialog.getLatestDialog());
 
         // The videos go through CachePreloader first; the loading layer is gone once the workout opens.
         AppRun.click(main, R.id.ll_fragment_program_body_focus__start);

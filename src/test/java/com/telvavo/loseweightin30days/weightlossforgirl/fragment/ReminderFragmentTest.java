@@ -41,6 +41,11 @@ public class ReminderFragmentTest {
         AppRun.click(main, R.id.ln_remind);
         RecyclerView list = main.findViewById(R.id.reminder_list);
         assertEquals(Arrays.asList("17:00"), alarms(main, Receiver.class));
+        // Days unticked and then cancelled stay ticked through the next save.
+        tap(row(list, 0), R.id.repeat_layout);
+        AlertDialog cancelled = ShadowAlertDialog.getLatestAlertDialog();
+        for (int day = 0; day < 7; day++) shadowOf(cancelled).clickOnItem(day);
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         AppRun.click(main, R.id.btn_add);
         setTime(7, 30);
@@ -70,6 +75,9 @@ public class ReminderFragmentTest {
     @Test
     public void mealRemindersSwitchAndTimeReschedule() {
         MainActivity main = SettingsFragmentTest.openSettings();
+        // A reminder without a name shows the delete button.
+        AppPrefs.setRemindersMeal(main, AppPrefs.getRemindersMeal(main).replace("}]",
+                "},{\"hour\":22,\"minute\":0,\"isSelected\":true,\"repeat\":[true,true,true,true,true,true,true]}]"));
         AppRun.click(main, R.id.ln_remind_meal);
         RecyclerView list = main.findViewById(R.id.reminder_list);
         assertEquals(Arrays.asList("06:00", "09:00", "12:00", "16:00", "20:00"), alarms(main, ReceiverMeal.class));
@@ -77,8 +85,13 @@ public class ReminderFragmentTest {
         tap(row(list, 0), R.id.isSelected);
         tap(row(list, 1), R.id.select_time);
         setTime(19, 45);
-        assertEquals(Arrays.asList("12:00", "16:00", "19:45", "20:00"), alarms(main, ReceiverMeal.class));
+        assertEquals(Arrays.asList("12:00", "16:00", "19:45", "20:00", "22:00"), alarms(main, ReceiverMeal.class));
         assertTrue(AppPrefs.getRemindersMeal(main).contains("\"hour\":19,\"minute\":45"));
+
+        AppRun.tap(row(list, 5).findViewById(R.id.btn_delete));
+        SettingsFragmentTest.ok(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("12:00", "16:00", "19:45", "20:00"), alarms(main, ReceiverMeal.class));
     }
 
     private static View row(RecyclerView list, int position) {

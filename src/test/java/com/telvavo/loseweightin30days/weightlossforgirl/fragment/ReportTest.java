@@ -31,6 +31,7 @@ import com.telvavo.loseweightin30days.weightlossforgirl.view.customview.NumberPi
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,5 +188,20 @@ public class ReportTest {
         assertTrue(marks.get(0).shouldDecorate(new CalendarDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))));
         c.add(Calendar.DATE, 1);
         assertFalse(marks.get(0).shouldDecorate(new CalendarDay(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH))));
+
+        // Weeks run from Sunday, as their headers say, also where the locale starts them on Monday:
+        // Wednesday 10/28/2026 and Sunday 11/1/2026 fall under two headers.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppRun.click(main, R.id.img_fragment_history_back);
+            AppPrefs.setDataReport(main, new Gson().toJson(Arrays.asList(new DataReportModel(3, "10/28/2026", 125, 40),
+                    new DataReportModel(4, "11/1/2026", 100, 20))));
+            AppRun.click(main, R.id.viewHistory);
+            list = main.findViewById(R.id.rcv_fragment_full_history__history);
+            assertEquals(4, list.getAdapter().getItemCount());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
