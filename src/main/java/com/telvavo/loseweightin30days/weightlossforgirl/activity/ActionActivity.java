@@ -163,6 +163,8 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         initTextToSpeech();
         initWorkout();
         readIntentData();
+        // Without the bundle readIntentData has closed the screen, and there is nothing to build.
+        if (isFinishing()) return;
         // The saved exercise position is read before the bars are built, so bars before it can be
         // drawn as already full.
         exerciseIndex = AppPrefs.getProcess(this);
@@ -383,6 +385,7 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
             }
         }
         videoView.pause();
+        releaseMusic();
         CachePreloader.getProxyCache(this).unregisterCacheListener(this);
         if (tts != null) {
             tts.stop();
@@ -879,8 +882,8 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
                         if (currentWorkout.getTips().size() == 1) {
                             speak(((Tip) currentWorkout.getTips().get(0)).getText());
                         } else {
-                            // nextInt(size - 1) picks an index from 0 up to size - 2.
-                            int i = random.nextInt(currentWorkout.getTips().size() - 1);
+                            // nextInt(size) picks any index from 0 up to size - 1.
+                            int i = random.nextInt(currentWorkout.getTips().size());
                             speak(((Tip) currentWorkout.getTips().get(i)).getText());
                         }
                     }

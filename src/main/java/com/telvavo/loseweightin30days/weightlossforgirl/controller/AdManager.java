@@ -307,6 +307,8 @@ public class AdManager {
     }
 
     private void loadFacebookInterstitial(Context context) {
+        // The ad it replaces is loading, failed or spent; destroy lets go of its context.
+        if (facebookInterstitialAd != null) facebookInterstitialAd.destroy();
         facebookInterstitialAd = new com.facebook.ads.InterstitialAd(context, StaticLibrary.getFacebookFullAdsId());
         facebookInterstitialAd.loadAd();
     }
@@ -342,6 +344,9 @@ public class AdManager {
             @Override
             public void onError(Ad ad, AdError adError) {
                 facebookInterstitialAd.destroy();
+                if (callback != null) {
+                    callback.OnChangeScreen();
+                }
             }
 
             @Override

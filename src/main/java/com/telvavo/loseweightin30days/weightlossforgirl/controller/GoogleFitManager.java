@@ -281,6 +281,11 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
 
     private void onDataTypeCreated(Context context, DataTypeResult dataTypeResult) {
         dataType = dataTypeResult.getDataType();
+        // A failed creation holds no data type, and there is nothing to insert into.
+        if (dataType == null) {
+            onInsertFailed(context, null);
+            return;
+        }
         insertBackupData(context);
     }
 
@@ -368,19 +373,25 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
             this.context = context;
         }
 
+        private boolean restored;
+
         protected Void doRestore(Void... args) {
-            readBackupData(context);
+            restored = readBackupData(context);
             return null;
         }
 
         /**
-         * On the main thread, after the read. restartListener must be set before the restore, or
-         * this throws a NullPointerException.
+         * On the main thread, after the read. restartListener must be set before a restore that
+         * finds a backup, or this throws a NullPointerException; without one the app stays.
          */
         protected void onRestoreDone(Void aVoid) {
             super.onPostExecute(aVoid);
             dismissProgress();
-            restartListener.restartApp();
+            if (restored) {
+                restartListener.restartApp();
+            } else {
+                Toast.makeText(context, context.getResources().getString(R.string.txt_not_data_restore), Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -525,8 +536,9 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         Toast.makeText(context, context.getResources().getString(R.string.error_please_try_again_later), Toast.LENGTH_SHORT).show();
     }
 
-    // Runs on a background thread: blocks until the history read returns.
-    private void readBackupData(Context context) {
+    // Runs on a background thread: blocks until the history read returns. False when no backup
+    // was read, and nothing is restored.
+    private boolean readBackupData(Context context) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         long endTime = cal.getTimeInMillis();
@@ -544,8 +556,11 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         DataReadResult result = Fitness.HistoryApi.readData(client, request)
                 .await(1, TimeUnit.MINUTES);
         DataSet dataSet = result.getDataSet(dataType);
-        // The points come oldest first, and the newest backup in the week is used. An empty set
-        // throws IndexOutOfBoundsException here, in the background thread.
+        // The points come oldest first, and the newest backup in the week is used. A failed read
+        // or a week without a backup restores nothing.
+        if (!result.getStatus().isSuccess() || dataSet.getDataPoints().isEmpty()) {
+            return false;
+        }
         DataPoint dataPoint = dataSet.getDataPoints().get(dataSet.getDataPoints().size() - 1);
 
         AppPrefs.setProgress30Day(context, dataPoint.getValue(dataPoint.getDataType()
@@ -576,6 +591,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
                 .getFields().get(12)).toString()));
         AppPrefs.setTotalExercises(context, Integer.parseInt(dataPoint.getValue(dataPoint.getDataType()
                 .getFields().get(13)).toString()));
+        return true;
     }
 
     private void checkReadPermissions(Context context) {

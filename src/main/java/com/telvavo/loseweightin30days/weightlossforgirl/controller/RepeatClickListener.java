@@ -63,9 +63,8 @@ public class RepeatClickListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(repeater);
-                // pressedView is assumed to be non-null here. An UP event after the repeater has
-                // already cleared it (the view was disabled) throws a NullPointerException.
-                pressedView.setPressed(false);
+                // The touched view itself, as the repeater clears pressedView once it is disabled.
+                view.setPressed(false);
                 pressedView = null;
                 return true;
         }

@@ -47,8 +47,8 @@ public class CachePreloader {
     }
 
     /**
-     * Only the first URL drives the callback: it fires once that file is already cached, empty, or
-     * fully downloaded. Later URLs never trigger it.
+     * Only the first URL drives the callback: it fires once that file is already cached, empty,
+     * fully downloaded or failed to download. Later URLs never trigger it.
      */
     public static void preload(Context context, final ArrayList<String> urls, final CachePreloader.PreloadCallback callback) {
         final HttpProxyCacheServer proxyCache = CachePreloader.getProxyCache(context);
@@ -65,7 +65,7 @@ public class CachePreloader {
                         }
                     } else {
                         final int finalI = i;
-                        proxyCache.registerCacheListener(new CacheListener() {
+                        CacheListener cacheListener = new CacheListener() {
                             @Override
                             public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
                                 if (percentsAvailable == 100) {
@@ -82,19 +82,24 @@ public class CachePreloader {
                                     }
                                 }
                             }
-                        }, urls.get(i));
-                        // A failed read only prints the error; for URL 0 the callback then never
-                        // fires.
+                        };
+                        proxyCache.registerCacheListener(cacheListener, urls.get(i));
+                        // A failed read drops the listener and, for URL 0, still tells the caller,
+                        // so that it does not wait for ever.
                         URL url = null;
                         try {
                             // Reading the proxied stream makes the cache server download the file
                             url = new URL(proxyCache.getProxyUrl(urls.get(i)));
-                            InputStream is = url.openStream();
-
-                            byte[] buffer = (byte[]) (new byte[1024]);
-                            while (is.read(buffer) != -1) ;
+                            try (InputStream is = url.openStream()) {
+                                byte[] buffer = (byte[]) (new byte[1024]);
+                                while (is.read(buffer) != -1) ;
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            proxyCache.unregisterCacheListener(cacheListener);
+                            if (finalI == 0 && callback != null) {
+                                new Handler(Looper.getMainLooper()).post(callback::onFinished);
+                            }
                         }
                     }
                 }

@@ -25,7 +25,7 @@ public class AesCipher {
 	
 	/**
 	 * These buffers are reused between calls. Longer input is cut to 32 or 16 bytes. With shorter
-	 * input, the bytes past its length keep whatever was there before, which is zero on first use.
+	 * input, the bytes past its length are zero, as each call clears the buffers first.
 	 */
 	byte[] key = new byte[32]; 
 	byte[] iv = new byte[16];
@@ -48,7 +48,9 @@ public class AesCipher {
         	ivLength = this.iv.length;
         }
         
-        // Example: a 20-byte key fills key[0..19], and key[20..31] are left unchanged.
+        // Example: a 20-byte key fills key[0..19], and key[20..31] stay zero.
+        java.util.Arrays.fill(this.key, (byte) 0);
+        java.util.Arrays.fill(this.iv, (byte) 0);
         System.arraycopy(keyVector.getBytes("UTF-8"), 0, this.key, 0, keyLength);
         System.arraycopy(ivVector.getBytes("UTF-8"), 0, this.iv, 0, ivLength);
         

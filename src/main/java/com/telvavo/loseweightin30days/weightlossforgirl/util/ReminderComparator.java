@@ -18,10 +18,11 @@ public class ReminderComparator implements Comparator {
         if (a1.getHour() > a2.getHour())
             return 1;
         else if (a1.getHour() == a2.getHour()) {
-            // Equal hour and minute returns -1 rather than 0, so the order is not symmetric for
-            // equal times. Sort results for such ties are undefined.
+            // Equal hour and minute are equal, so a sort keeps such reminders in their order.
             if (a1.getMinute() > a2.getMinute())
                 return 1;
+            else if (a1.getMinute() == a2.getMinute())
+                return 0;
             else
                 return -1;
         } else

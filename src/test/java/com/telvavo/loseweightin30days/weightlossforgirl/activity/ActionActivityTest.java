@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionActivityTest {
@@ -70,6 +71,14 @@ public class ActionActivityTest {
 
     private static ActionActivity play(Intent intent) {
         return Robolectric.buildActivity(ActionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void startedWithoutAWorkoutItClosesWithAnError() {
+        AppRun.onboard();
+        ActionActivity act = play(new Intent());
+        assertTrue(act.isFinishing());
+        assertEquals(act.getString(R.string.error_load), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

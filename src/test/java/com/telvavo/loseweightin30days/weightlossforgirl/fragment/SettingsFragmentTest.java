@@ -202,10 +202,7 @@ public class SettingsFragmentTest {
         assertEquals(main.getString(R.string.txt_status_insert_backup), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, logout.getVisibility());
         // That backup is aged two days; a second one, now, holds day 10 beside it.
-        List<DataPoint> stored = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(FitnessStore.class, "of",
-                ReflectionHelpers.ClassParameter.from(Context.class, main)), "points");
-        long start = stored.get(0).getStartTime(TimeUnit.MILLISECONDS), twoDays = TimeUnit.DAYS.toMillis(2);
-        stored.get(0).setTimeInterval(start - twoDays, stored.get(0).getEndTime(TimeUnit.MILLISECONDS) - twoDays, TimeUnit.MILLISECONDS);
+        List<DataPoint> stored = ageBackup(main, 2);
         AppPrefs.setDayExercises(main, 10);
         AppRun.click(main, R.id.ll_fragment_settings__backup);
         ok(ShadowAlertDialog.getLatestAlertDialog());
@@ -235,6 +232,26 @@ public class SettingsFragmentTest {
         signIn(main, 456);
         assertEquals(main.getString(R.string.txt_not_data_restore), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+
+        // A backup older than the week that a restore reads brings nothing back either.
+        AppRun.click(main, R.id.ll_fragment_settings__backup);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        ageBackup(main, 8);
+        ShadowToast.reset();
+        AppRun.click(main, R.id.ll_fragment_settings__restore);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        AppRun.idle(5000);
+        assertEquals(main.getString(R.string.txt_not_data_restore), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    /** Moves the first backup that the stand-in Fit store holds back by the given days; returns its points. */
+    private static List<DataPoint> ageBackup(Context context, int days) {
+        List<DataPoint> stored = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(FitnessStore.class, "of",
+                ReflectionHelpers.ClassParameter.from(Context.class, context)), "points");
+        long start = stored.get(0).getStartTime(TimeUnit.MILLISECONDS), age = TimeUnit.DAYS.toMillis(days);
+        stored.get(0).setTimeInterval(start - age, stored.get(0).getEndTime(TimeUnit.MILLISECONDS) - age, TimeUnit.MILLISECONDS);
+        return stored;
     }
 
     /** As in a new process: the manager keeps the client of the first screen that built it. */
