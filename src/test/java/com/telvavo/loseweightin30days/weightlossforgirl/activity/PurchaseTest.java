@@ -10,8 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -22,7 +22,6 @@ import com.telvavo.loseweightin30days.weightlossforgirl.R;
 import com.telvavo.loseweightin30days.weightlossforgirl.controller.AdManager;
 import com.telvavo.loseweightin30days.weightlossforgirl.util.AppPrefs;
 import com.telvavo.loseweightin30days.weightlossforgirl.view.dialog.PremiumCongratsDialog;
-import com.telvavo.loseweightin30days.weightlossforgirl.view.viewgroup.PremiumSaleOffView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -127,12 +126,6 @@ public class PurchaseTest {
     public void saleOffShowsOnMilestoneDaysWhileAdsRun() {
         Intent next = shadowOf(AppRun.onboard()).getNextStartedActivity();
         Context app = RuntimeEnvironment.getApplication();
-        // The offer is one view for the whole process: take it off any screen an earlier test left it on.
-        View left = PremiumSaleOffView.getInstance(app);
-        if (left.getParent() != null) {
-            ((ViewGroup) left.getParent()).removeView(left);
-        }
-
         AppPrefs.setDayExercises(app, 5);
         assertNull(saleOffImage(Robolectric.buildActivity(MainActivity.class, next).setup().get()));
         AppPrefs.setDayExercises(app, 12);
@@ -140,9 +133,17 @@ public class PurchaseTest {
         assertNull(saleOffImage(Robolectric.buildActivity(MainActivity.class, next).setup().get()));
         AdManager.getInstance().setPaused(false);
         AppPrefs.setDayExercises(app, 7);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(saleOffImage(first).isShown());
+        // A later main screen shows the offer as well while the first still has it; Back takes
+        // the first one's away, and no more: the rate dialog of a Back on that screen stays away.
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View image = saleOffImage(main);
         assertTrue(image != null && image.isShown());
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertNull(saleOffImage(first));
+        assertNull(ShadowDialog.getLatestDialog());
 
         // The offer's tap asks for the premium view; with no Play store there is none to open.
         image.performClick();

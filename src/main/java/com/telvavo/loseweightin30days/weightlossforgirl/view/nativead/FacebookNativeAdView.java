@@ -125,7 +125,7 @@ public class FacebookNativeAdView extends LinearLayout {
                 // The media and icon views are passed separately and also listed as clickable.
                 // Views not in the list, such as the sponsored label and social context, do not
                 // respond to clicks.
-                nativeAd.registerViewForInteraction(FacebookNativeAdView.this, mediaView, iconView, clickableViews);
+                nativeAd.registerViewForInteraction(adLayout, mediaView, iconView, clickableViews);
 
                 TopScaleAnimator.scaleInFromTop(adLayout, 300);
                 if (FacebookNativeAdView.this.listener != null) {

@@ -111,7 +111,7 @@ public class FacebookNativeBannerAdView extends LinearLayout {
                 List<View> clickableViews = new ArrayList<>();
                 // Only the button is clickable; the title and social text are not registered.
                 clickableViews.add(callToActionButton);
-                nativeBannerAd.registerViewForInteraction(FacebookNativeBannerAdView.this, iconView, clickableViews);
+                nativeBannerAd.registerViewForInteraction(adLayout, iconView, clickableViews);
 
                 // The layout animates in only after the content is filled and the views are
                 // registered.

@@ -154,12 +154,11 @@ public class ExitAppView extends LinearLayout implements View.OnClickListener {
     }
 
     public void hide() {
-        // The panel slides out first. Only when that ends is the overlay hidden, followed by a 200
-        // ms fade.
+        // The panel slides out first. Only when that ends does the overlay fade out over 200 ms,
+        // and then it is gone.
         SlideFadeAnimator.slideDownAndFadeOut(content, content.getMeasuredHeight(), 300, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                setVisibility(GONE);
                 FadeAnimator.fadeOutAndGone(ExitAppView.this, 200L);
             }
         });

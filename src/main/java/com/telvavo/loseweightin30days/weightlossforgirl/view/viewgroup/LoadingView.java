@@ -24,8 +24,8 @@ public class LoadingView extends RelativeLayout {
 
     private View loadingView;
     /**
-     * The shared instance keeps the first Context it was built with, even when shown in later
-     * activities.
+     * The shared instance belongs to the activity it was built for; another activity gets one of
+     * its own.
      */
     private static LoadingView instance;
 
@@ -35,7 +35,7 @@ public class LoadingView extends RelativeLayout {
     }
 
     public static LoadingView getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.getContext() != context) {
             instance = new LoadingView(context);
         }
         return instance;
@@ -101,9 +101,10 @@ public class LoadingView extends RelativeLayout {
     public void show(Context context) {
 
         setFocusableInTouchMode(true);
-        // Focus is needed so that the key listener below receives the back key.
-        requestFocus();
 
+        // A show that comes before the last hide has ended finds the view still added.
+        if (getParent() != null)
+            ((ViewGroup) getParent()).removeView(this);
         ((Activity) context).addContentView(LoadingView.this.getInstance(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // Block the back key while loading.
@@ -120,6 +121,9 @@ public class LoadingView extends RelativeLayout {
             @Override
             public void onAnimationStart(Animator animator) {
                 LoadingView.this.setVisibility(View.VISIBLE);
+                // Focus, which a shown and added view can take, lets the key listener receive
+                // the back key.
+                requestFocus();
             }
 
             @Override

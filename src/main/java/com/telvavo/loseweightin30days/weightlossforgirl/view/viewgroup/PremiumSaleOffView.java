@@ -22,8 +22,8 @@ import com.telvavo.loseweightin30days.weightlossforgirl.R;
 import com.telvavo.loseweightin30days.weightlossforgirl.animation.FadeAnimator;
 
 /**
- * Full-screen premium sale banner kept as one shared instance. It is added to the activity only
- * after its image has loaded, and removed when it is hidden.
+ * Full-screen premium sale banner kept as one shared instance per activity. It is added to the
+ * activity only after its image has loaded, and removed when it is hidden.
  */
 public class PremiumSaleOffView extends RelativeLayout {
     private View contentView;
@@ -34,7 +34,7 @@ public class PremiumSaleOffView extends RelativeLayout {
     }
 
     public static PremiumSaleOffView getInstance(Context context) {
-        if(instance == null){
+        if(instance == null || instance.getContext() != context){
             instance = new PremiumSaleOffView(context);
         }
         return instance;
@@ -106,7 +106,6 @@ public class PremiumSaleOffView extends RelativeLayout {
                     }
 
                     setFocusableInTouchMode(true);
-                    requestFocus();
                     // Click handlers are set again on every show, so only the newest listener gets
                     // the events.
                     ImageView imageView = instance.contentView.findViewById(R.id.imv_premium_saleoff__image);
@@ -133,6 +132,9 @@ public class PremiumSaleOffView extends RelativeLayout {
                     // Failures while adding the view are caught, so the key and touch handlers and
                     // the fade-in are still set up afterwards.
                     try{
+                        // A show that comes before the last hide has ended finds the view added.
+                        if(getParent() != null)
+                            ((ViewGroup)getParent()).removeView(PremiumSaleOffView.this);
                         ((Activity)context).addContentView(PremiumSaleOffView.this.getInstance(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                     }catch (Exception e){
@@ -174,6 +176,9 @@ public class PremiumSaleOffView extends RelativeLayout {
                         @Override
                         public void onAnimationStart(Animator animator) {
                             PremiumSaleOffView.this.setVisibility(View.VISIBLE);
+                            // Focus, which a shown and added view can take, brings Back to the
+                            // key listener.
+                            requestFocus();
 
                         }
 

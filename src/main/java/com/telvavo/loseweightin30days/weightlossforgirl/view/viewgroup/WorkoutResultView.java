@@ -265,6 +265,8 @@ public class WorkoutResultView extends LinearLayout implements View.OnClickListe
                 // Playback failures are caught so the confetti still runs.
                 try {
                     MediaPlayer mediaPlayer = MediaPlayer.create(context, R.raw.complete);
+                    // The sound plays once; its player is let go when it ends.
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();
