@@ -143,7 +143,8 @@ this.context = context;
         });
 
         mealViewHolder.dayText.setOnClickListener(v -> showRepeatDialog(meal));
-        // The delete button shows for a reminder without a name; as for workout reminders, it asks first.
+        // The delete button shows for a reminder without a name; as for workout reminders, it asks
+        // first.
         mealViewHolder.deleteButton.setOnClickListener(v -> new AlertDialog.Builder(context)
                 .setTitle(R.string.repeat_title_text)
                 .setMessage(R.string.delete_tip)
