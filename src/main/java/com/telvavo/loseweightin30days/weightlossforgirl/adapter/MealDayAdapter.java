@@ -30,11 +30,6 @@ public class MealDayAdapter extends RecyclerView.Adapter<MealDayAdapter.MealDayV
     private ArrayList<StatusMealDayModel> days;
     private Context context;
     private OnMealDayClickListener listener;
-    /**
-     * Walks the image table in steps of two by position, so a row keeps its pictures when it is
-     * bound again.
-     */
-    private int colorIndex = 0;
 
     public MealDayAdapter(Context context, ArrayList<StatusMealDayModel> items) {
         this.context = context;
@@ -134,7 +129,8 @@ public class MealDayAdapter extends RecyclerView.Adapter<MealDayAdapter.MealDayV
         // Two images per row are read from the table at colorIndex and colorIndex + 1, so
         // mealDayImages needs at least 16 entries for the wrap at 16.
         // Example: rows 0, 1 and 2 use indexes 0-1, 2-3 and 4-5; row 8 returns to 0-1.
-        colorIndex = position * 2 % 16;
+        // Picked by position, a row keeps its pictures when it is bound again.
+        int colorIndex = position * 2 % 16;
         com.bumptech.glide.Glide.with(context).load(AppConstants.mealDayImages[colorIndex]).into(holder.image1);
         com.bumptech.glide.Glide.with(context).load(AppConstants.mealDayImages[colorIndex + 1]).into(holder.image2);
 

@@ -26,11 +26,6 @@ public class ProgramDayAdapter extends RecyclerView.Adapter<ProgramDayAdapter.Pr
     private ArrayList<AllWorkoutsModel> allWorkouts;
     private Context context;
     private OnProgramExerciseClickListener listener;
-    /**
-     * This value carries over between binds, so an exercise with no matching workout shows the
-     * previous row's name.
-     */
-    private String currentName;
 
     public ProgramDayAdapter(Context context, ArrayList<ExerciseModel> items, ArrayList<AllWorkoutsModel> allWorkouts) {
         this.context = context;
@@ -54,7 +49,7 @@ public class ProgramDayAdapter extends RecyclerView.Adapter<ProgramDayAdapter.Pr
         ExerciseModel model = exercises.get(position);
         // The scan runs to the end, so the last workout with a matching id sets the name; with no
         // match the row shows no name rather than an earlier row's.
-        currentName = null;
+        String currentName = null;
         for (AllWorkoutsModel workout : allWorkouts) {
             if (workout.getId().equals(model.getActionId())) {
                 currentName = workout.getName();

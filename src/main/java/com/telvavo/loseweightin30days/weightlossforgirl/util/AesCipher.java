@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -49,8 +50,8 @@ public class AesCipher {
         }
         
         // Example: a 20-byte key fills key[0..19], and key[20..31] stay zero.
-        java.util.Arrays.fill(this.key, (byte) 0);
-        java.util.Arrays.fill(this.iv, (byte) 0);
+        Arrays.fill(this.key, (byte) 0);
+        Arrays.fill(this.iv, (byte) 0);
         System.arraycopy(keyVector.getBytes("UTF-8"), 0, this.key, 0, keyLength);
         System.arraycopy(ivVector.getBytes("UTF-8"), 0, this.iv, 0, ivLength);
         
