@@ -65,10 +65,10 @@ public class ExerciseTimeDialog extends Dialog {
         // The touch listener repeats the step while the button is held, after 400 ms and then
         // every 100 ms, on top of the plain click handler.
         imgAdd.setOnTouchListener(new RepeatClickListener(400, 100,
-                (View.OnClickListener) view -> increaseTimeOnTouch(tvTimeExercise, view)));
+                view -> increaseTimeOnTouch(tvTimeExercise, view)));
         imgSub.setOnClickListener(view -> decreaseTime(tvTimeExercise, view));
         imgSub.setOnTouchListener(new RepeatClickListener(400, 100,
-                (View.OnClickListener) view -> decreaseTimeOnTouch(tvTimeExercise, view)));
+                view -> decreaseTimeOnTouch(tvTimeExercise, view)));
         // Reset goes back to the time stored in the exercise, which stays unchanged until save.
         tvReset.setOnClickListener(view -> resetTime(tvTimeExercise, view));
         tvSave.setOnClickListener(view -> saveExercise(exercises, index, view));

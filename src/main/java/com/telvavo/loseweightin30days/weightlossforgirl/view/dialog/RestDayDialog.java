@@ -27,7 +27,7 @@ public class RestDayDialog extends Dialog {
     private RestDayListener listener;
 
 
-    public RestDayDialog(Context context, int day, int process, ArrayList<ProcessDayModel> workoutProcess2) {
+    public RestDayDialog(Context context, int day, int process, ArrayList<ProcessDayModel> processDays) {
         super(context);
         setCanceledOnTouchOutside(false);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -38,9 +38,9 @@ public class RestDayDialog extends Dialog {
         TextView tvDes = findViewById(R.id.tvDes);
         Button btnOk = findViewById(R.id.btnOK);
         // Define rest types with images and descriptions
-        int caseid = day / 4;
+        int restType = day / 4;
         int imgId = 0;
-        switch (caseid) {
+        switch (restType) {
             case 1:
             case 7:
                 imgId = R.drawable.ic_rest_picnic;
@@ -75,7 +75,7 @@ public class RestDayDialog extends Dialog {
                 .into(imgType);
         // Update button text based on progress
         if (process != 0 && day == AppPrefs.getDayExercises(getContext())) {
-            for (ProcessDayModel p : workoutProcess2) {
+            for (ProcessDayModel p : processDays) {
                 if (p.getDay() == day && p.getProcess() != 100) {
                     btnOk.setText(context.getResources().getString(R.string.finish));
                 }

@@ -39,10 +39,10 @@ public class WorkoutInfoDialog extends Dialog {
         String encrypted = "eOYa685ACMU+b6lnp78Oy+8DgZJMv5Rc4fmwb/G2Od7U5v26+SuiwxrngVkGFnNnpKaLOmyrqdhF7aymfdtWIw==";
         // The decrypted value is used as a prefix, with the image id and ".png" appended to form
         // the load address for Glide.
-        String decrypt = CipherManager.getInstance().decrypt(encrypted);
-        String nameHAnh = decrypt + imageResId + ".png";
+        String imageUrlPrefix = CipherManager.getInstance().decrypt(encrypted);
+        String imageUrl = imageUrlPrefix + imageResId + ".png";
         Glide.with(context)
-                .load(nameHAnh)
+                .load(imageUrl)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imgAnimation);
         // Set workout description and name
