@@ -68,17 +68,17 @@ public class CustomSeekBar extends AppCompatSeekBar {
                 p.setColor(progressItem.color);
                 // For width 200, offset 10 and shares 30 of 100, the first segment spans 10 to 70.
                 // A total of 0 divides by zero.
-                int wdi = (int) (progressItem.progressItemPercentage * width / totalProgress) + cursor;
-                if(i == progressItems.size() - 1 && wdi != width){
+                int segmentEnd = (int) (progressItem.progressItemPercentage * width / totalProgress) + cursor;
+                if(i == progressItems.size() - 1 && segmentEnd != width){
                     // Forces the final segment to end at the right inset so integer rounding
                     // leaves no gap.
-                    wdi = width + offset;
+                    segmentEnd = width + offset;
                 }
                 Rect rect = new Rect();
                 // Segments are inset vertically by half the thumb offset.
-                rect.set(cursor, offset / 2, wdi, height - offset / 2);
+                rect.set(cursor, offset / 2, segmentEnd, height - offset / 2);
                 canvas.drawRect(rect, p);
-                cursor = wdi;
+                cursor = segmentEnd;
             }
 
             super.onDraw(canvas);

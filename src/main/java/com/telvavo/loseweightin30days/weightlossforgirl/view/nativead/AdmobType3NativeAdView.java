@@ -28,11 +28,11 @@ public class AdmobType3NativeAdView extends LinearLayout {
     private UnifiedNativeAdView adView;
     private AdmobType3Listener listener;
 
-    public AdmobType3NativeAdView(Context context, UnifiedNativeAdView nativeAd) {
+    public AdmobType3NativeAdView(Context context, UnifiedNativeAdView adView) {
         super(context);
 
         this.context = context;
-        adView = nativeAd;
+        this.adView = adView;
         inflateLayout(this.context);
     }
 
