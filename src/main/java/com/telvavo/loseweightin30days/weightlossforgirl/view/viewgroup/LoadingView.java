@@ -105,7 +105,7 @@ public class LoadingView extends RelativeLayout {
         // A show that comes before the last hide has ended finds the view still added.
         if (getParent() != null)
             ((ViewGroup) getParent()).removeView(this);
-        ((Activity) context).addContentView(LoadingView.this.getInstance(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        ((Activity) context).addContentView(getInstance(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         // Block the back key while loading.
         setOnKeyListener(new OnKeyListener() {

@@ -93,11 +93,11 @@ public class MealDayView extends CoordinatorLayout implements View.OnClickListen
         collapsingToolbar.setCollapsedTitleTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/HKGrotesk-Bold.otf"));
         collapsingToolbar.setExpandedTitleTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/HKGrotesk-Bold.otf"));
 
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, offset) -> updateTextColors(layout, offset));
+        appBarLayout.addOnOffsetChangedListener((layout, offset) -> updateTextColors(layout, offset));
 
         // Load background
         Glide.with(context)
-                .load(Integer.valueOf(R.drawable.img_day_meal))
+                .load(R.drawable.img_day_meal)
                 .into((ImageView) view.findViewById(R.id.imv_meal_day__background));
 
         toolbar.setNavigationOnClickListener(backView -> onBackClicked(backView));

@@ -135,7 +135,7 @@ public class PremiumSaleOffView extends RelativeLayout {
                         // A show that comes before the last hide has ended finds the view added.
                         if(getParent() != null)
                             ((ViewGroup)getParent()).removeView(PremiumSaleOffView.this);
-                        ((Activity)context).addContentView(PremiumSaleOffView.this.getInstance(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+                        ((Activity)context).addContentView(getInstance(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
                     }catch (Exception e){
                         e.printStackTrace();

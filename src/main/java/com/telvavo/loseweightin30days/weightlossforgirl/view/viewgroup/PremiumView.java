@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus;
  * starting a purchase itself.
  */
 public class PremiumView extends RelativeLayout implements View.OnClickListener {
-    private static final String TAG = com.telvavo.loseweightin30days.weightlossforgirl.view.viewgroup.PremiumView.class.getName();
+    private static final String TAG = PremiumView.class.getName();
 
     private Context context;
 
