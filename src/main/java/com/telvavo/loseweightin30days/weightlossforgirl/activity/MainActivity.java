@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 break;
             case "open_program_day_view":
                 if (programDayView != null && !programDayView.isDisplayed()) {
-                    programDayView.show2(event.getKeyDay());
+                    programDayView.show(event.getKeyDay());
                 }
                 break;
             case "open_meal_day_view":

@@ -86,22 +86,22 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
         appBarLayout = rootView.findViewById(R.id.fragment_program_day__appbarLayout);
         collapsingToolbar = rootView.findViewById(R.id.fragment_program_day__collapsingToolbar);
         toolbar = rootView.findViewById(R.id.fragment_program_day__toolbar);
-        timeCompletionView = (TextViewHKGroteskBold) rootView.findViewById(R.id.tv_program_day__time_completion);
-        numExercisesView = (TextViewHKGroteskBold) rootView.findViewById(R.id.tv_program_day__num_exercises);
+        timeCompletionView = rootView.findViewById(R.id.tv_program_day__time_completion);
+        numExercisesView = rootView.findViewById(R.id.tv_program_day__num_exercises);
         exerciseRecycler = rootView.findViewById(R.id.rcv_program_day);
         startCard = rootView.findViewById(R.id.cv_program_day__start);
-        loadingLayout = (RelativeLayout) rootView.findViewById(R.id.rl_fragment_program_day__screen_loading);
-        bannerContainer = (RelativeLayout) rootView.findViewById(R.id.fragment_program_day__banner_container);
+        loadingLayout = rootView.findViewById(R.id.rl_fragment_program_day__screen_loading);
+        bannerContainer = rootView.findViewById(R.id.fragment_program_day__banner_container);
 
         collapsingToolbar.setCollapsedTitleTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/HKGrotesk-Bold.otf"));
         collapsingToolbar.setExpandedTitleTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/HKGrotesk-Bold.otf"));
 
-        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onAppBarOffsetChanged);
+        appBarLayout.addOnOffsetChangedListener(this::onAppBarOffsetChanged);
 
         toolbar.setNavigationOnClickListener(this::onBackClicked);
 
         Glide.with(context)
-                .load(Integer.valueOf(R.drawable.img_bg_program_day))
+                .load(R.drawable.img_bg_program_day)
                 .into((ImageView) rootView.findViewById(R.id.imv_program_day__topBackground));
 
         startCard.setOnClickListener(this);
@@ -161,22 +161,22 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
         Iterator<AllWorkoutsModel> iterator = this.workouts.iterator();
         while (iterator.hasNext()) {
             AllWorkoutsModel m = iterator.next();
-            if (m.getId().intValue() == modelId) {
+            if (m.getId() == modelId) {
                 workoutModel = m;
             }
         }
 
         assert workoutModel != null;
-        (new ExerciseTimeDialog(this.context, workoutModel, this.exercises, modelId, index)).setListener(new ExerciseTimeDialog.ExerciseTimeDialogListener() {
+        new ExerciseTimeDialog(this.context, workoutModel, this.exercises, modelId, index).setListener(new ExerciseTimeDialog.ExerciseTimeDialogListener() {
             @Override
             public void onSave(ArrayList<ExerciseModel> newExercises) {
                 // Saved edits are written under the per-day key and then read back and parsed, so
                 // the view shows exactly what a later setupRecycler would load.
-                String jsonExercises = (new Gson()).toJson(newExercises);
-                AppPrefs.putString(ProgramDayView.this.context, "KEY_DATA_EXERCISES_DAY_" + dayNumber, jsonExercises);
-                ProgramDayView.this.exercises = AppUtils.parseExerciseList(context, AppPrefs.getString(context, "KEY_DATA_EXERCISES_DAY_" + dayNumber));
+                String jsonExercises = new Gson().toJson(newExercises);
+                AppPrefs.putString(context, "KEY_DATA_EXERCISES_DAY_" + dayNumber, jsonExercises);
+                exercises = AppUtils.parseExerciseList(context, AppPrefs.getString(context, "KEY_DATA_EXERCISES_DAY_" + dayNumber));
                 updateTotalTime();
-                exerciseAdapter.updateExercises(ProgramDayView.this.exercises);
+                exerciseAdapter.updateExercises(exercises);
                 requesting = false;
             }
 
@@ -188,9 +188,9 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
     }
 
     private void downloadVideosAndStart() {
-        final HttpProxyCacheServer ratProxy = CachePreloader.getProxyCache(context);
+        final HttpProxyCacheServer proxyCache = CachePreloader.getProxyCache(context);
 
-        ArrayList<String> list = new ArrayList<>();
+        ArrayList<String> uncachedUrls = new ArrayList<>();
         videoUrls = new ArrayList<>();
 
         // Collect the videos of this day that are not cached yet
@@ -201,9 +201,9 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
                     // The same decrypted prefix is joined to the video url both for the cache
                     // check and for the list, so the key tested and the url downloaded always
                     // match.
-                    boolean isCached = ratProxy.isCached(CipherManager.getInstance().decrypt("eOYa685ACMU+b6lnp78Oy+8DgZJMv5Rc4fmwb/G2Od7U5v26+SuiwxrngVkGFnNnuQLUEHNnmMYqYmqR+TMJew==") + workout.getVideoUrl());
+                    boolean isCached = proxyCache.isCached(CipherManager.getInstance().decrypt("eOYa685ACMU+b6lnp78Oy+8DgZJMv5Rc4fmwb/G2Od7U5v26+SuiwxrngVkGFnNnuQLUEHNnmMYqYmqR+TMJew==") + workout.getVideoUrl());
                     if (!isCached) {
-                        list.add(CipherManager.getInstance().decrypt("eOYa685ACMU+b6lnp78Oy+8DgZJMv5Rc4fmwb/G2Od7U5v26+SuiwxrngVkGFnNnuQLUEHNnmMYqYmqR+TMJew==") + workout.getVideoUrl());
+                        uncachedUrls.add(CipherManager.getInstance().decrypt("eOYa685ACMU+b6lnp78Oy+8DgZJMv5Rc4fmwb/G2Od7U5v26+SuiwxrngVkGFnNnuQLUEHNnmMYqYmqR+TMJew==") + workout.getVideoUrl());
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
 
         // Copies into videoUrls without duplicates, since several exercises can share one action
         // and would otherwise queue the same video twice.
-        for (String url : list) {
+        for (String url : uncachedUrls) {
             if (!videoUrls.contains(url)) {
                 videoUrls.add(url);
             }
@@ -322,7 +322,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
      * Works only when the view is INVISIBLE; a call while it is visible or GONE is ignored and its
      * day is not loaded.
      */
-    public void show2(int day) {
+    public void show(int day) {
         if (getVisibility() == View.INVISIBLE) {
             setupData(day);
 
@@ -354,7 +354,7 @@ public class ProgramDayView extends CoordinatorLayout implements View.OnClickLis
     }
 
     /**
-     * Visibility is set to INVISIBLE, not GONE, on animation end, because show2 only reacts to
+     * Visibility is set to INVISIBLE, not GONE, on animation end, because show only reacts to
      * INVISIBLE.
      */
     public void hide() {
