@@ -173,20 +173,20 @@ public class WorkoutResultView extends LinearLayout implements View.OnClickListe
      * leg programs, named with the level. Any higher day shows neither name and keeps whatever
      * text the views already held.
      */
-    public void setResult(int mDay, int duration, int calorie, int level) {
+    public void setResult(int day, int duration, int calorie, int level) {
 
-        if (mDay < 31) {
+        if (day < 31) {
             programNameText.setText(context.getResources().getString(R.string.weight_loss_in_30_days));
             dayNameText.setText(context.getResources().getString(R.string.weight_loss_in_30_days));
-            dayNumberText.setText(context.getResources().getString(R.string.day) + " " + mDay + " " + context.getResources().getString(R.string.completed_ex));
+            dayNumberText.setText(context.getResources().getString(R.string.day) + " " + day + " " + context.getResources().getString(R.string.completed_ex));
             // Integer percent, rounded down: day 7 gives 700 / 30 = 23%.
-            progressPercentText.setText((100 * mDay / 30) + "%");
+            progressPercentText.setText((100 * day / 30) + "%");
             // The bar has 1000 units per day so the animation moves smoothly: day 7 animates to
             // 7000 of 30000.
             progressBar.setMax(30000);
             progressBar.setAnimInterpolator(new DecelerateInterpolator());
             progressBar.setAnimDuration(2000L);
-            progressBar.setProgressWithAnim(mDay * 1000);
+            progressBar.setProgressWithAnim(day * 1000);
         } else {
             dayNumberText.setText(context.getString(R.string.workout_completed));
             progressPercentText.setText("100%");
@@ -209,7 +209,7 @@ public class WorkoutResultView extends LinearLayout implements View.OnClickListe
                     levelString = context.getResources().getString(R.string.advanced);
                     break;
             }
-            switch (mDay) {
+            switch (day) {
                 case 31:
                     programNameText.setText(context.getResources().getString(R.string.arm)
                             + "-" + levelString);
@@ -235,9 +235,9 @@ public class WorkoutResultView extends LinearLayout implements View.OnClickListe
 
         // Shown calories are calorie times 0.22, with at most two decimals and no trailing zeros:
         // 100 shows as "22".
-        float caloriesFloat = (float) calorie * 0.22f;
+        float caloriesFloat = calorie * 0.22f;
         DecimalFormat format = new DecimalFormat("######.##");
-        caloriesText.setText(String.valueOf(format.format(caloriesFloat)));
+        caloriesText.setText(format.format(caloriesFloat));
         minutesText.setText(AppUtils.formatDuration(duration));
 
         // setResult both fills the view and starts its entrance, so it should be called once the
@@ -306,13 +306,13 @@ public class WorkoutResultView extends LinearLayout implements View.OnClickListe
         // Any ad type other than AdMob falls back to Facebook.
         switch (RemoteConfigManager.getInstance().getAdsType()) {
             case "admob":
-                AdmobType1NativeAdView adView1 = new AdmobType1NativeAdView(context, admobAdLayout);
-                adView1.loadAd(null);
+                AdmobType1NativeAdView admobAdView = new AdmobType1NativeAdView(context, admobAdLayout);
+                admobAdView.loadAd(null);
                 break;
             case "fb":
             default:
-                FacebookNativeBannerAdView adView = new FacebookNativeBannerAdView(context, fbAdLayout);
-                adView.loadAd(null);
+                FacebookNativeBannerAdView facebookAdView = new FacebookNativeBannerAdView(context, fbAdLayout);
+                facebookAdView.loadAd(null);
                 break;
         }
     }
