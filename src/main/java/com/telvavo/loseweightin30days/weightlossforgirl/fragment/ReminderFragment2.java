@@ -39,28 +39,27 @@ public class ReminderFragment2 extends BaseFragment {
     private void showTimePicker(final AlarmSchedule alarmSchedule) {
         final Calendar calendar = Calendar.getInstance();
         TimePickerDialog timePickerDialog = new TimePickerDialog(this.context, new TimePickerDialog.OnTimeSetListener() {
-            // The picker opens at the current hour and minute (Calendar fields 11 and 12) in
-            // 24-hour mode.
+            // The picker opens at the current hour and minute in 24-hour mode.
             @Override
-            public final void onTimeSet(TimePicker timePicker, int i, int i2) {
-                ReminderFragment2.this.saveReminderTime(alarmSchedule, timePicker, i, i2);
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                saveReminderTime(alarmSchedule, timePicker, hourOfDay, minute);
             }
-        }, calendar.get(11), calendar.get(12), true);
+        }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public final void onCancel(DialogInterface dialogInterface) {
-                ReminderFragment2.onPickerCancelled(dialogInterface);
+            public void onCancel(DialogInterface dialogInterface) {
+                onPickerCancelled(dialogInterface);
             }
         });
         timePickerDialog.show();
     }
 
-    private void saveReminderTime(AlarmSchedule alarmSchedule, TimePicker timePicker, int i, int i2) {
+    private void saveReminderTime(AlarmSchedule alarmSchedule, TimePicker timePicker, int hourOfDay, int minute) {
         // Ignore repeated time-set callbacks within one second
         if (System.currentTimeMillis() - this.lastClickTime >= 1000) {
             this.lastClickTime = System.currentTimeMillis();
-            alarmSchedule.setHour(Integer.valueOf(i));
-            alarmSchedule.setMinute(Integer.valueOf(i2));
+            alarmSchedule.setHour(hourOfDay);
+            alarmSchedule.setMinute(minute);
             // The new schedule joins the list only once a time is chosen; cancelling the picker
             // drops it, since onPickerCancelled does nothing.
             this.reminders.add(alarmSchedule);
@@ -79,10 +78,10 @@ public class ReminderFragment2 extends BaseFragment {
     }
 
     private void setupList() {
-        String reminders = AppPrefs.getReminders(this.context);
+        String storedReminders = AppPrefs.getReminders(this.context);
         // Only a stored value containing "[" is loaded; otherwise the list keeps the empty
         // ArrayList created in initViews.
-        if (reminders.contains("[")) {
+        if (storedReminders.contains("[")) {
             this.reminders = AppUtils.loadNotificationItems(this.context);
             Collections.sort(this.reminders, new ReminderComparator());
         }
@@ -97,11 +96,10 @@ public class ReminderFragment2 extends BaseFragment {
 
     // A stored value shorter than five characters means no reminders are saved
     private void updateEmptyState() {
-        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
         if (AppPrefs.getReminders(this.context).length() < 5) {
-            this.emptyView.setVisibility(0);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -118,8 +116,8 @@ public class ReminderFragment2 extends BaseFragment {
         // setupList must run first, since it creates the adapter this listener is set on.
         this.adapter.setReloadListener(new AlarmReminderAdapter.ReloadListener() {
             @Override
-            public final void reload() {
-                ReminderFragment2.this.updateEmptyState();
+            public void reload() {
+                updateEmptyState();
             }
         });
     }
@@ -129,7 +127,7 @@ public class ReminderFragment2 extends BaseFragment {
     protected void initViews(Bundle bundle, View view) {
         ImageView imageView = (ImageView) view.findViewById(R.id.img_activity_reminder_workout__back);
         FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.btn_add);
-        floatingActionButton.setVisibility(0);
+        floatingActionButton.setVisibility(View.VISIBLE);
         this.emptyView = (LinearLayout) view.findViewById(R.id.llNoReminder);
         this.reminderList = (RecyclerView) view.findViewById(R.id.reminder_list);
         // Must exist before initData, which hands this list to the adapter when nothing is stored.
@@ -145,11 +143,11 @@ public class ReminderFragment2 extends BaseFragment {
             AlarmSchedule alarmSchedule = new AlarmSchedule();
             // Seven entries all true, one for each day of the week, so a new reminder repeats
             // daily.
-            ArrayList arrayList = new ArrayList();
+            ArrayList<Boolean> repeatDays = new ArrayList<>();
             for (int i = 0; i < 7; i++) {
-                arrayList.add(true);
+                repeatDays.add(true);
             }
-            alarmSchedule.setRepeat(arrayList);
+            alarmSchedule.setRepeat(repeatDays);
             alarmSchedule.setSelected(true);
             showTimePicker(alarmSchedule);
             return;
