@@ -31,7 +31,7 @@ import com.telvavo.loseweightin30days.weightlossforgirl.fragment.MealPlansFragme
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.MoreAppFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ProgramBodyFocusFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ReminderFragment;
-import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ReminderFragment2;
+import com.telvavo.loseweightin30days.weightlossforgirl.fragment.WorkoutReminderFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ReportFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.SettingsFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ThirtyDayFragment;
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                 if (fragment instanceof SettingsFragment ||
                         fragment instanceof FullHistoryFragment ||
                         fragment instanceof ReminderFragment ||
-                        fragment instanceof ReminderFragment2 ||
+                        fragment instanceof WorkoutReminderFragment ||
                         fragment instanceof ChooseLevelFragment) {
                     // Pops the back stack by the class name used in replaceFragment; flag 1 also
                     // removes that entry itself.

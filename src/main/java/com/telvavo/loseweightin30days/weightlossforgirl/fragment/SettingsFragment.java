@@ -449,7 +449,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 ((Activity) context).onBackPressed();
                 break;
             case R.id.ln_remind:
-                ((MainActivity) context).replaceFragment(new ReminderFragment2(), R.id.frameContainer, R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+                ((MainActivity) context).replaceFragment(new WorkoutReminderFragment(), R.id.frameContainer, R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
                 break;
             case R.id.ln_remind_meal:
                 ((MainActivity) context).replaceFragment(new ReminderFragment(), R.id.frameContainer, R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
-public class ReminderFragment2 extends BaseFragment {
+public class WorkoutReminderFragment extends BaseFragment {
     private AlarmReminderAdapter adapter;
     private LinearLayout emptyView;
     private long lastClickTime = 0;
@@ -125,15 +125,15 @@ public class ReminderFragment2 extends BaseFragment {
     @Override
     @SuppressLint("RestrictedApi")
     protected void initViews(Bundle bundle, View view) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_activity_reminder_workout__back);
-        FloatingActionButton floatingActionButton = (FloatingActionButton) view.findViewById(R.id.btn_add);
-        floatingActionButton.setVisibility(View.VISIBLE);
+        ImageView backButton = (ImageView) view.findViewById(R.id.img_activity_reminder_workout__back);
+        FloatingActionButton addButton = (FloatingActionButton) view.findViewById(R.id.btn_add);
+        addButton.setVisibility(View.VISIBLE);
         this.emptyView = (LinearLayout) view.findViewById(R.id.llNoReminder);
         this.reminderList = (RecyclerView) view.findViewById(R.id.reminder_list);
         // Must exist before initData, which hands this list to the adapter when nothing is stored.
         this.reminders = new ArrayList<>();
-        imageView.setOnClickListener(this);
-        floatingActionButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        addButton.setOnClickListener(this);
     }
 
     @Override
