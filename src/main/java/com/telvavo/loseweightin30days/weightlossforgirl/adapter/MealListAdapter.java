@@ -123,8 +123,8 @@ public class MealListAdapter extends RecyclerView.Adapter<MealListAdapter.MealVi
                     days.get(this.day - 1).getMeals().get(position).setStatus(1);
                 }
                 int totalStatusMeal = 0;
-                for (StatusMealModel i : days.get(this.day - 1).getMeals()) {
-                    totalStatusMeal += i.getStatus();
+                for (StatusMealModel mealStatus : days.get(this.day - 1).getMeals()) {
+                    totalStatusMeal += mealStatus.getStatus();
                 }
                 days.get(this.day - 1).setNumber(totalStatusMeal);
                 String json = this.gson.toJson(days);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.telvavo.loseweightin30days.weightlossforgirl.R;
-import com.telvavo.loseweightin30days.weightlossforgirl.adapter.MealDayAdapter2;
+import com.telvavo.loseweightin30days.weightlossforgirl.adapter.DayMealsAdapter;
 import com.telvavo.loseweightin30days.weightlossforgirl.animation.SlideFadeAnimator;
 import com.telvavo.loseweightin30days.weightlossforgirl.controller.AdManager;
 import com.telvavo.loseweightin30days.weightlossforgirl.model.EventBusEntity;
@@ -150,7 +150,7 @@ public class MealDayView extends CoordinatorLayout implements View.OnClickListen
     private void setupData(Bundle bundle) {
         readBundle(bundle);
 
-        MealDayAdapter2 adapter = new MealDayAdapter2(context, meals, dayNumber, statusList);
+        DayMealsAdapter adapter = new DayMealsAdapter(context, meals, dayNumber, statusList);
         mealRecycler.setAdapter(adapter);
         adapter.setListener(position -> postReloadEvent(position));
     }

@@ -31,7 +31,7 @@ import java.util.Objects;
  * RecyclerView adapter listing one day's meals, each with its recipes and a done/not-done status
  * that can be toggled only for the unlocked day.
  */
-public class MealDayAdapter2 extends RecyclerView.Adapter<MealDayAdapter2.MealDayViewHolder> {
+public class DayMealsAdapter extends RecyclerView.Adapter<DayMealsAdapter.MealDayViewHolder> {
     private Context context;
     private ArrayList<Meal> meals;
     private int day;
@@ -47,7 +47,7 @@ public class MealDayAdapter2 extends RecyclerView.Adapter<MealDayAdapter2.MealDa
      * day is 1-based: days.get(day - 1) holds this screen's statuses, so day must lie in
      * 1..days.size() and that entry needs at least meals.size() meal statuses.
      */
-    public MealDayAdapter2(Context context, ArrayList<Meal> meals, int day, ArrayList<StatusMealDayModel> days) {
+    public DayMealsAdapter(Context context, ArrayList<Meal> meals, int day, ArrayList<StatusMealDayModel> days) {
         this.context = context;
         this.meals = meals;
         this.day = day;
@@ -131,8 +131,8 @@ public class MealDayAdapter2 extends RecyclerView.Adapter<MealDayAdapter2.MealDa
                     days.get(this.day - 1).getMeals().get(position).setStatus(1);
                 }
                 int totalStatusMeal = 0;
-                for (StatusMealModel i : days.get(this.day - 1).getMeals()) {
-                    totalStatusMeal += i.getStatus();
+                for (StatusMealModel mealStatus : days.get(this.day - 1).getMeals()) {
+                    totalStatusMeal += mealStatus.getStatus();
                 }
                 days.get(this.day - 1).setNumber(totalStatusMeal);
                 // The full days list is serialized, not just this day, so the stored JSON always
