@@ -63,13 +63,13 @@ public class AlarmReminderAdapter extends RecyclerView.Adapter<AlarmReminderAdap
     }
 
     @Override
-    public ReminderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ReminderViewHolder(LayoutInflater.from(this.context).inflate(R.layout.reminder_item, viewGroup, false));
+    public ReminderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ReminderViewHolder(LayoutInflater.from(this.context).inflate(R.layout.reminder_item, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final ReminderViewHolder viewHolder, final int i) {
-        final AlarmSchedule model = reminders.get(i);
+    public void onBindViewHolder(final ReminderViewHolder viewHolder, final int position) {
+        final AlarmSchedule model = reminders.get(position);
         // Zero-pads to two digits, e.g. 9:30 shows as "09:30".
         viewHolder.timeText.setText(String.valueOf(new StringBuilder()
                 .append(model.getHour() > 9 ? model.getHour() : "0" + model.getHour()).append(":")
@@ -133,7 +133,7 @@ public class AlarmReminderAdapter extends RecyclerView.Adapter<AlarmReminderAdap
         viewHolder.deleteButton.setOnClickListener(v -> {
             showDeleteDialog(model);
         });
-        if (this.reminders.size() -1 == i) {
+        if (this.reminders.size() -1 == position) {
             viewHolder.divider.setVisibility(View.GONE);
         } else {
             viewHolder.divider.setVisibility(View.VISIBLE);
@@ -154,23 +154,23 @@ public class AlarmReminderAdapter extends RecyclerView.Adapter<AlarmReminderAdap
      * Seven-slot array for the multi-choice dialog; the repeat list must hold at most seven flags.
      */
     public void showRepeatDialog(final AlarmSchedule model) {
-        boolean[] strings = new boolean[7];
+        boolean[] checkedDays = new boolean[7];
         for (int i = 0; i < model.getRepeat().size(); i++) {
-            strings[i] = model.getRepeat().get(i);
+            checkedDays[i] = model.getRepeat().get(i);
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.repeat_title_text);
         // Checkbox changes stay in the dialog's flags until OK copies them to the model, so
         // Cancel leaves the model as it was.
-        builder.setMultiChoiceItems(R.array.week, strings, (dialogInterface, i, b) -> strings[i] = b);
+        builder.setMultiChoiceItems(R.array.week, checkedDays, (dialogInterface, which, isChecked) -> checkedDays[which] = isChecked);
         builder.setPositiveButton(context.getResources().getText(R.string.ok), (dialog, which) -> {
             for (int i = 0; i < model.getRepeat().size(); i++) {
-                model.getRepeat().set(i, strings[i]);
+                model.getRepeat().set(i, checkedDays[i]);
             }
             saveReminders();
             notifyDataSetChanged();
-            ReminderScheduler.getInstance().resetReminders(AlarmReminderAdapter.this.context);
+            ReminderScheduler.getInstance().resetReminders(this.context);
         });
         builder.setNegativeButton(context.getResources().getText(R.string.cancel), (dialog, whichButton) -> dialog.dismiss());
         builder.show();

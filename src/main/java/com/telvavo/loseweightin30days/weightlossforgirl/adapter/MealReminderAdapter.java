@@ -65,14 +65,14 @@ this.context = context;
     }
 
     @Override
-    public MealViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MealViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MealViewHolder(LayoutInflater.from(context).inflate(R.layout.
-                        reminder_item_meal, viewGroup, false));
+                        reminder_item_meal, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(final MealViewHolder mealViewHolder, final int i) {
-        final ReminderMealModel meal = meals.get(i);
+    public void onBindViewHolder(final MealViewHolder mealViewHolder, final int position) {
+        final ReminderMealModel meal = meals.get(position);
         if (meal.getName()!= null) {
             mealViewHolder.mealName.setVisibility(View.VISIBLE);
             mealViewHolder.mealName.setText(meal.getName());
@@ -157,7 +157,7 @@ this.context = context;
                 .setNegativeButton(R.string.cancel, null)
                 .show());
         // The last row hides its divider.
-        if (i == meals.size() -1) {
+        if (position == meals.size() -1) {
             mealViewHolder.divider.setVisibility(View.GONE);
         } else {
             mealViewHolder.divider.setVisibility(View.VISIBLE);
@@ -171,19 +171,19 @@ this.context = context;
 
     private void showRepeatDialog(final ReminderMealModel model) {
         // Seven slots, one per weekday; a repeat list longer than seven would overflow this array.
-        boolean[] strings = new boolean[7];
+        boolean[] checkedDays = new boolean[7];
         for (int i = 0; i < model.getRepeat().size(); i++) {
-            strings[i] = model.getRepeat().get(i);
+            checkedDays[i] = model.getRepeat().get(i);
         }
 
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.repeat_title_text);
         // Checkbox changes stay in the dialog's flags until OK copies them to the model, saves
         // and reschedules; Cancel leaves the model as it was.
-        builder.setMultiChoiceItems(R.array.week, strings, (dialogInterface, i, b) -> strings[i] = b);
+        builder.setMultiChoiceItems(R.array.week, checkedDays, (dialogInterface, which, isChecked) -> checkedDays[which] = isChecked);
         builder.setPositiveButton(context.getResources().getText(R.string.ok), (dialog, which) -> {
             for (int i = 0; i < model.getRepeat().size(); i++) {
-                model.getRepeat().set(i, strings[i]);
+                model.getRepeat().set(i, checkedDays[i]);
             }
             saveMeals();
             notifyDataSetChanged();
