@@ -131,7 +131,7 @@ public class DayGridAdapter extends RecyclerView.Adapter {
             dashesRestOneFour = v.findViewById(R.id.horizontal_dashes_R14);
             dashesRestEnd = v.findViewById(R.id.horizontal_dashes_RE);
 
-            endLayout = (LinearLayout) v.findViewById(R.id.llEnd);
+            endLayout = v.findViewById(R.id.llEnd);
 
             dayOneContainer = v.findViewById(R.id.rl_day_1);
             dayTwoContainer = v.findViewById(R.id.rl_day_2);
@@ -168,11 +168,10 @@ public class DayGridAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The second argument receives the view type from onCreateViewHolder and is never used. Every
-     * row inflates the same layout.
+     * The view type is never used. Every row inflates the same layout.
      */
-    public DayViewHolder inflateDayHolder(ViewGroup view, int position) {
-        View v = LayoutInflater.from(context).inflate(R.layout.new_item_30_days, view, false);
+    public DayViewHolder inflateDayHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.new_item_30_days, parent, false);
         return new DayViewHolder(v);
     }
 
@@ -551,8 +550,7 @@ public class DayGridAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The viewType is passed through in the position argument. The adapter has only one view
-        // type, and that value is ignored.
+        // The adapter has only one view type, and that value is ignored.
         return inflateDayHolder(parent, viewType);
     }
 

@@ -39,8 +39,8 @@ public class DayHistoryAdapter extends RecyclerView.Adapter<DayHistoryAdapter.Da
 
     // date is "month/day/year"
     private int parseDay(String date) {
-        String[] v = date.split("/");
-        return Integer.parseInt(v[1]);
+        String[] parts = date.split("/");
+        return Integer.parseInt(parts[1]);
     }
 
     /**
@@ -48,10 +48,10 @@ public class DayHistoryAdapter extends RecyclerView.Adapter<DayHistoryAdapter.Da
      * gives day 61.
      */
     private int toDayOfYear(String date ){
-        String[] v = date.split("/");
-        int month = Integer.parseInt(v[0]) - 1;
-        int day = Integer.parseInt(v[1]);
-        int year = Integer.parseInt(v[2]);
+        String[] parts = date.split("/");
+        int month = Integer.parseInt(parts[0]) - 1;
+        int day = Integer.parseInt(parts[1]);
+        int year = Integer.parseInt(parts[2]);
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
         return calendar.get(Calendar.DAY_OF_YEAR);
@@ -70,15 +70,15 @@ public class DayHistoryAdapter extends RecyclerView.Adapter<DayHistoryAdapter.Da
 
         public DayViewHolder(View itemView) {
             super(itemView);
-            dayLabel = (TextView) itemView.findViewById(R.id.tvDay);
-            statusIcon = (ImageView) itemView.findViewById(R.id.imgStatus);
-            dateText = (TextView) itemView.findViewById(R.id.tvDate);
+            dayLabel = itemView.findViewById(R.id.tvDay);
+            statusIcon = itemView.findViewById(R.id.imgStatus);
+            dateText = itemView.findViewById(R.id.tvDate);
         }
     }
 
     @Override
-    public DayViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_day_history, viewGroup, false);
+    public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_day_history, parent, false);
         // Reports are reloaded from preferences each time a holder is created, not on every bind.
         String dataReport = AppPrefs.getDataReport(context);
         if (!dataReport.equals("")) {
@@ -90,8 +90,8 @@ public class DayHistoryAdapter extends RecyclerView.Adapter<DayHistoryAdapter.Da
     }
 
     @Override
-    public void onBindViewHolder(final DayViewHolder holder, int i) {
-        final WeekModel week = weeks.get(i);
+    public void onBindViewHolder(final DayViewHolder holder, int position) {
+        final WeekModel week = weeks.get(position);
         if (week.getDay() == 0) {
             holder.dayLabel.setText("S");
         } else if (week.getDay() == 1) {

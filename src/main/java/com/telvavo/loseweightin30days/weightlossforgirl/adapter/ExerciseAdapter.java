@@ -32,9 +32,9 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
      */
     private String currentName;
 
-    public ExerciseAdapter(Context context, ArrayList<ExerciseModel> allWorkoutsModels) {
+    public ExerciseAdapter(Context context, ArrayList<ExerciseModel> exercises) {
         this.context = context;
-        this.exercises = allWorkoutsModels;
+        this.exercises = exercises;
     }
 
     public void setListener(OnExerciseClickListener listener) {
@@ -92,6 +92,6 @@ public class ExerciseAdapter extends RecyclerView.Adapter<ExerciseAdapter.Exerci
     }
 
     public interface OnExerciseClickListener {
-        void sendDataExercises(int pos);
+        void sendDataExercises(int actionId);
     }
 }

@@ -14,9 +14,8 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE, so on every notifyDataSetChanged all pages are treated as gone and
-        // are recreated.
-        return -2;
+        // On every notifyDataSetChanged all pages are treated as gone and are recreated.
+        return POSITION_NONE;
     }
 
     private final List<Fragment> fragments = new ArrayList<>();
@@ -26,8 +25,8 @@ public class FragmentListPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return fragments.get(i);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     public void addFragment(Fragment fragment) {

@@ -185,6 +185,6 @@ public class MealDayAdapter extends RecyclerView.Adapter<MealDayAdapter.MealDayV
     }
 
     public interface OnMealDayClickListener {
-        void sendDataMealDay(int item);
+        void sendDataMealDay(int day);
     }
 }

@@ -99,7 +99,7 @@ public class ProgramDayAdapter extends RecyclerView.Adapter<ProgramDayAdapter.Pr
     }
 
     public interface OnProgramExerciseClickListener {
-        void sendDataExercises(int pos, int exercisePos);
+        void sendDataExercises(int actionId, int position);
     }
 
 }
