@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class SettingsFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener {
 
     private Switch soundSwitch;
-    private Switch voidSwitch;
+    private Switch voiceSwitch;
     private TextView preparationTimeText;
     private LinearLayout backupLayout;
     private LinearLayout restoreLayout;
@@ -61,12 +61,12 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         accountController.checkAndRestore(context);
     }
 
-    private void onVoidSwitchChanged(CompoundButton buttonView, boolean checked) {
+    private void onVoiceSwitchChanged(CompoundButton buttonView, boolean checked) {
         if (checked) {
             AppPrefs.setStatusTtsVoiceFlag(context, true);
-            voidSwitch.setChecked(true);
+            voiceSwitch.setChecked(true);
         } else {
-            voidSwitch.setChecked(false);
+            voiceSwitch.setChecked(false);
             AppPrefs.setStatusTtsVoiceFlag(context, false);
         }
     }
@@ -124,10 +124,10 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         soundSwitch.setChecked(isMusicOn);
 
         boolean isVoiceOn = AppPrefs.getStatusTtsVoice(context);
-        voidSwitch.setChecked(isVoiceOn);
+        voiceSwitch.setChecked(isVoiceOn);
 
         soundSwitch.setOnCheckedChangeListener((buttonView, checked) -> onSoundSwitchChanged(buttonView, checked));
-        voidSwitch.setOnCheckedChangeListener((buttonView, checked) -> onVoidSwitchChanged(buttonView, checked));
+        voiceSwitch.setOnCheckedChangeListener((buttonView, checked) -> onVoiceSwitchChanged(buttonView, checked));
     }
 
     /**
@@ -172,7 +172,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 .show();
     }
 
-    private void onResetConfirmed(DialogInterface dialog, int                                                       which) {
+    private void onResetConfirmed(DialogInterface dialog, int which) {
         resetProgress();
     }
 
@@ -221,8 +221,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         String txtSeconds = context.getString(R.string.seconds);
         String[] items = new String[]{"10", "15", "20", "30", "45"};
         int item = 0;
-        AlertDialog.Builder dailog = new AlertDialog.Builder(context);
-        dailog.setTitle(getString(R.string.chage_time_for_exercise));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(getString(R.string.chage_time_for_exercise));
         if (AppPrefs.getPreparationTime(context) == 15) {
             item = 1;
         } else if (AppPrefs.getPreparationTime(context) == 20) {
@@ -232,15 +232,15 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
         } else if (AppPrefs.getPreparationTime(context) == 45) {
             item = 4;
         }
-        dailog.setSingleChoiceItems(new ArrayAdapter<>(
+        builder.setSingleChoiceItems(new ArrayAdapter<>(
                 context, R.layout.view_custom_change_language, items), item, (dialogInterface, which) -> onExerciseTimeSelected(txtSeconds, dialogInterface, which));
-        final AlertDialog alert = dailog.create();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
-    private static void ignoreDeleteClick(DialogInterface                                                       dialog, int which) {
+    private static void ignoreDeleteClick(DialogInterface dialog, int which) {
     }
 
-    private static void ignoreResetClick(DialogInterface                                                        dialog, int which) {
+    private static void ignoreResetClick(DialogInterface dialog, int which) {
     }
 
     /**
@@ -251,7 +251,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 .setTitle(context.getString(R.string.txt_warning))
                 .setMessage(context.getResources()
                         .getString(R.string.txt_message_dialog_restore))
-                .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> restoreData(dialogInterface, i))
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> restoreData(dialog, which))
                 .setNegativeButton(android.R.string.no, null)
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .show();
@@ -316,7 +316,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     @Override
     protected void initViews(Bundle savedInstanceState, View view) {
         soundSwitch = view.findViewById(R.id.sw_sound);
-        voidSwitch = view.findViewById(R.id.sw_void);
+        voiceSwitch = view.findViewById(R.id.sw_void);
 
         logoutLayout = view.findViewById(R.id.ll_fragment_settings__logout);
         backupLayout = view.findViewById(R.id.ll_fragment_settings__backup);
@@ -364,8 +364,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
      * loadSettingsState, after its saved value is shown.
      */
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             AppPrefs.setStatusMediaBg(context, true);
         } else {
             AppPrefs.setStatusMediaBg(context, false);
@@ -458,14 +458,14 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 showExerciseTimeDialog();
                 break;
             case R.id.ln_share_with_your_friends:
-                Intent sendIntent1 = new Intent();
-                sendIntent1.setAction(Intent.ACTION_SEND);
-                sendIntent1.setType("text/plain");
-                sendIntent1.putExtra(Intent.EXTRA_SUBJECT, "" + getString(R.string.title_subject_share));
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_SEND);
+                sendIntent.setType("text/plain");
+                sendIntent.putExtra(Intent.EXTRA_SUBJECT, "" + getString(R.string.title_subject_share));
                 // The shared link points to this app's store page, built from the package name.
-                sendIntent1.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
-                Intent shareIntent1 = Intent.createChooser(sendIntent1, "Share using");
-                startActivity(shareIntent1);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+                Intent shareIntent = Intent.createChooser(sendIntent, "Share using");
+                startActivity(shareIntent);
                 break;
             case R.id.ln_vote_app:
                 // The rate dialog opens only until the rate flag is set. After that, a toast says
