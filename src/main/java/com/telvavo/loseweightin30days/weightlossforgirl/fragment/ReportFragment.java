@@ -137,8 +137,7 @@ public class ReportFragment extends BaseFragment implements AdManager.AdStateLis
             weightModels = new ArrayList<>();
             weightModels.add(new WeightReportModel(date, weight));
         }
-        String weightJson = gson.toJson(weightModels);
-        AppPrefs.setWeightReport(context, weightJson);
+        AppPrefs.setWeightReport(context, gson.toJson(weightModels));
         // The charts are redrawn from the saved list first, then the BMI section.
         refreshCharts();
         refreshBmi();
@@ -252,10 +251,10 @@ public class ReportFragment extends BaseFragment implements AdManager.AdStateLis
         // When data already exists, only the values of the first dataset are swapped. The styling
         // below is applied only the first time the chart receives data.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+                chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -506,8 +505,7 @@ public class ReportFragment extends BaseFragment implements AdManager.AdStateLis
             }
         });
 
-        BarDataSet set1;
-        set1 = new BarDataSet(values, context.getResources().getString(R.string.cal));
+        BarDataSet set1 = new BarDataSet(values, context.getResources().getString(R.string.cal));
         set1.setColor(context.getResources().getColor(R.color.colorPrimary));
         BarData data = new BarData(set1);
         // define width of each bar
@@ -528,7 +526,7 @@ public class ReportFragment extends BaseFragment implements AdManager.AdStateLis
         // does not keep the previous scroll position or bars.
         calorieChart.fitScreen();
         if (calorieChart.getData() != null) {
-            ((BarData) calorieChart.getData()).clearValues();
+            calorieChart.getData().clearValues();
         }
         calorieChart.notifyDataSetChanged();
         calorieChart.clear();
