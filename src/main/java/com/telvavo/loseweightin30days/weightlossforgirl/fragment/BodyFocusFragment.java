@@ -74,7 +74,7 @@ public class BodyFocusFragment extends BaseFragment implements AdManager.AdState
         buttText.setOnClickListener(this);
         armText.setOnClickListener(this);
         legText.setOnClickListener(this);
-        nativeAdLayout = (NativeAdLayout) view.findViewById(R.id.fragment_body_focus__nativeAdLayout2);
+        nativeAdLayout = view.findViewById(R.id.fragment_body_focus__nativeAdLayout2);
         admobAdView = view.findViewById(R.id.fragment_body_focus__admobNativeAdlayout);
 
         collapsingToolbar = view.findViewById(R.id.fragment_body_focus__collapsingToolbar);

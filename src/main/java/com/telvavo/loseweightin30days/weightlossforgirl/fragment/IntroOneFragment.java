@@ -24,8 +24,7 @@ public class IntroOneFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // The resource id is boxed so Glide loads it as a drawable resource, not a URL.
-        Glide.with(context).load(Integer.valueOf(R.drawable.img_onboarding_1)).into(imageView);
+        Glide.with(context).load(R.drawable.img_onboarding_1).into(imageView);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class IntroThreeFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Runs after initViews, so imageView is already bound.
-        Glide.with(context).load(Integer.valueOf(R.drawable.img_onboarding_3)).into(imageView);
+        Glide.with(context).load(R.drawable.img_onboarding_3).into(imageView);
     }
 
     @Override

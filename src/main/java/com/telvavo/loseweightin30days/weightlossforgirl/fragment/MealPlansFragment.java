@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class MealPlansFragment extends BaseFragment {
 
-    private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.f.g";
+    private static final String TAG = "MealPlansFragment";
 
     private RecyclerView mealRecycler;
     private ImageView bannerImage;
@@ -70,8 +70,7 @@ public class MealPlansFragment extends BaseFragment {
                 AppPrefs.setDataStatusMealDay(context, AppUtils.readStatusDayJson(context));
                 statusDays.addAll(AppUtils.parseStatusMealDays(AppUtils.readStatusDayJson(context)));
             }
-            ArrayList<MealDayModel> mealDayModels = AppUtils.loadMealDays(context, AppPrefs.getLanguageCode(context));
-            mealDays.addAll(mealDayModels);
+            mealDays.addAll(AppUtils.loadMealDays(context, AppPrefs.getLanguageCode(context)));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,7 +85,7 @@ public class MealPlansFragment extends BaseFragment {
     @Override
     protected void initViews(Bundle savedInstanceState, View rootView) {
 
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.fragment_meal_plan__collapsingToolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.fragment_meal_plan__collapsingToolbar);
         bannerImage = rootView.findViewById(R.id.img_fragment_meal_plans__banner);
         mealRecycler = rootView.findViewById(R.id.rcv_fragment_meal_plan);
         mealRecycler.setLayoutManager(new LinearLayoutManager(context));

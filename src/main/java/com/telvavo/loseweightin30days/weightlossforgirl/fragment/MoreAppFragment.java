@@ -67,7 +67,7 @@ public class MoreAppFragment extends BaseFragment implements AdManager.AdStateLi
         errorText = rootView.findViewById(R.id.tv_fragment_more_app);
         fbAdLayout = rootView.findViewById(R.id.fragment_more_app__nativeAdLayout);
         admobAdLayout = rootView.findViewById(R.id.fragment_more_app__admobNativeAdLayout);
-        toolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.fragment_more_app__collapsingToolbar);
+        toolbarLayout = rootView.findViewById(R.id.fragment_more_app__collapsingToolbar);
         scrollView = rootView.findViewById(R.id.nsv_fragment_more_app__scroll);
         featuresRecycler = rootView.findViewById(R.id.rcv_fragment_more_app__features);
         allAppsRecycler = rootView.findViewById(R.id.rcv_fragment_more_app__all_applications);
@@ -76,8 +76,8 @@ public class MoreAppFragment extends BaseFragment implements AdManager.AdStateLi
         toolbarLayout.setTitle(context.getResources().getString(R.string.more_app).toUpperCase());
         toolbarLayout.setCollapsedTitleTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/HKGrotesk-Bold.otf"));
         toolbarLayout.setExpandedTitleTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/HKGrotesk-Bold.otf"));
-        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i) ->
-                updateTitleColor(appBarLayout, i));
+        appBar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) ->
+                updateTitleColor(appBarLayout, verticalOffset));
 
         Glide.with(context)
                 .load(R.drawable.img_background_more_app)
@@ -86,10 +86,10 @@ public class MoreAppFragment extends BaseFragment implements AdManager.AdStateLi
     }
 
     // Dark title once the toolbar is close to collapsed, light while expanded
-    private void updateTitleColor(AppBarLayout appBarLayout, int i) {
+    private void updateTitleColor(AppBarLayout appBarLayout, int verticalOffset) {
         // Measures how much of the toolbar is still visible: with height 400 and offset -300, 100
         // is compared against twice the minimum height.
-        if (toolbarLayout.getHeight() + i < ViewCompat.getMinimumHeight(toolbarLayout) * 2) {
+        if (toolbarLayout.getHeight() + verticalOffset < ViewCompat.getMinimumHeight(toolbarLayout) * 2) {
             featureTitle.setTextColor(context.getResources().getColor(R.color.colorBlack));
         } else {
             featureTitle.setTextColor(context.getResources().getColor(R.color.colorWhite));
@@ -211,9 +211,9 @@ public class MoreAppFragment extends BaseFragment implements AdManager.AdStateLi
     }
 
     @Override
-    public void onStateChanged(boolean premiumUser) {
+    public void onStateChanged(boolean paused) {
         // Only the Facebook layout is cleared; an AdMob ad already shown stays in place.
-        if (premiumUser) {
+        if (paused) {
             fbAdLayout.removeAllViews();
             fbAdLayout.setVisibility(View.GONE);
         }

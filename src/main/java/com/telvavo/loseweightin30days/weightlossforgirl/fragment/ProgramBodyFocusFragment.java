@@ -152,9 +152,9 @@ public class ProgramBodyFocusFragment extends BaseFragment {
     private void showWorkoutDialog(int actionId) {
         AllWorkoutsModel allWorkoutsModel = new AllWorkoutsModel();
         // The last matching id wins. If nothing matches, the dialog gets an empty model.
-        for (AllWorkoutsModel allWorkoutsModels : allWorkouts) {
-            if (allWorkoutsModels.getId().intValue() == actionId)
-                allWorkoutsModel = allWorkoutsModels;
+        for (AllWorkoutsModel workout : allWorkouts) {
+            if (workout.getId().intValue() == actionId)
+                allWorkoutsModel = workout;
         }
         WorkoutInfoDialog workoutInfoDialog = new WorkoutInfoDialog(context, allWorkoutsModel, actionId);
         workoutInfoDialog.setListener(() -> {
@@ -165,11 +165,12 @@ public class ProgramBodyFocusFragment extends BaseFragment {
     }
 
     public void navigateBack() {
-        androidx.fragment.app.FragmentManager backStack = getFragmentManager();
-        if (backStack != null) {
-            // Pops back to the entry two below the top of the back stack, including it (flag 1),
-            // which removes this screen and the one beneath it.
-            backStack.popBackStack(backStack.getBackStackEntryAt(backStack.getBackStackEntryCount() - 2).getName(), 1);
+        androidx.fragment.app.FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
+            // Pops back to the entry two below the top of the back stack, including it, which
+            // removes this screen and the one beneath it.
+            fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(fragmentManager.getBackStackEntryCount() - 2).getName(),
+                    androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 

@@ -55,7 +55,7 @@ public class ThirtyDayFragment extends BaseFragment {
      * Set when a day or rest-day dialog is opened, so a second tap is ignored. It is cleared by
      * the dialog callbacks or by a "SET_ENABLE_PROGRAM" event.
      */
-    private boolean isBusy = false;;
+    private boolean isBusy = false;
 
     @Override
     protected int getLayoutId() {
@@ -79,7 +79,7 @@ public class ThirtyDayFragment extends BaseFragment {
         collapsingToolbar.setExpandedTitleTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/HKGrotesk-Bold.otf"));
 
         appBarLayout.addOnOffsetChangedListener((appBarLayout1, verticalOffset) -> updateHeaderIcons(appBarLayout1, verticalOffset));
-        Glide.with(context).load(Integer.valueOf(R.drawable.img_banner_30)).transition(DrawableTransitionOptions.withCrossFade()).into((ImageView)rootView.findViewById(R.id.imv_fragment_thirty_day__topImage));
+        Glide.with(context).load(R.drawable.img_banner_30).transition(DrawableTransitionOptions.withCrossFade()).into((ImageView)rootView.findViewById(R.id.imv_fragment_thirty_day__topImage));
         settingImage.setOnClickListener(this);
         fastDayCard.setOnClickListener(this);
         premiumImage.setOnClickListener(this);
