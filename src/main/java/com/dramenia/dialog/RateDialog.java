@@ -7,8 +7,10 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -250,12 +252,11 @@ public class RateDialog extends Dialog implements View.OnClickListener {
         // the dialog.
         getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
         Window window = getWindow();
-        android.view.WindowManager.LayoutParams windowAttributes = window.getAttributes();
-        android.view.WindowManager.LayoutParams lp = windowAttributes;
-        lp.gravity = 17;
-        lp.flags &= -5;
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.gravity = Gravity.CENTER;
+        lp.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(lp);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Back presses and outside taps cannot close the dialog, so every exit goes through
         // onClick and reports to the callback.
         setCancelable(false);
