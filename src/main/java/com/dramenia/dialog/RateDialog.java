@@ -45,13 +45,13 @@ public class RateDialog extends Dialog implements View.OnClickListener {
      * onRateRequested fires only from the rate button. onResult gets a status string for every
      * other way of closing the dialog.
      */
-    public interface Callback2 {
+    public interface Callback {
         void onRateRequested();
         void onResult(String status);
     }
-    private RateDialog.Callback2 callback;
+    private RateDialog.Callback callback;
 
-    public RateDialog(Context context, RateDialog.Callback2 callback) {
+    public RateDialog(Context context, RateDialog.Callback callback) {
         super(context);
         this.context = context;
         this.callback = callback;

@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     }
 
     private void RateTheApp() {
-        RateDialog rateDialog = new RateDialog(this, new RateDialog.Callback2() {
+        RateDialog rateDialog = new RateDialog(this, new RateDialog.Callback() {
             @Override
             public void onResult(String result) {
                 // Any result except a cancel marks the app as rated, so the dialog is not shown

@@ -471,7 +471,7 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 // The rate dialog opens only until the rate flag is set. After that, a toast says
                 // the user has already rated.
                 if (!AppPrefs.getRateApp(context)) {
-                    RateDialog rateDialog = new RateDialog(context, new RateDialog.Callback2() {
+                    RateDialog rateDialog = new RateDialog(context, new RateDialog.Callback() {
                         @Override
                         public void onRateRequested() {
                             Uri uri = Uri.parse("market://details?id=" + context.getPackageName());

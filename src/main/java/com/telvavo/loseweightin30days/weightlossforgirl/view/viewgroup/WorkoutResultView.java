@@ -140,7 +140,7 @@ public class WorkoutResultView extends LinearLayout implements View.OnClickListe
      */
     private void requestRatingOrFinish() {
         if (!AppPrefs.getRateApp(context)) {
-            RateDialog dialog = new RateDialog(context, new RateDialog.Callback2() {
+            RateDialog dialog = new RateDialog(context, new RateDialog.Callback() {
                 @Override
                 public void onResult(String result) {
                     // Only these two results set the flag, so other results let the dialog appear
