@@ -40,7 +40,6 @@ import com.telvavo.loseweightin30days.weightlossforgirl.model.DataReportModel;
 import com.telvavo.loseweightin30days.weightlossforgirl.model.EventBusEntity;
 import com.telvavo.loseweightin30days.weightlossforgirl.model.ExerciseModel;
 import com.telvavo.loseweightin30days.weightlossforgirl.model.ProcessDayModel;
-import com.telvavo.loseweightin30days.weightlossforgirl.model.Tip;
 import com.telvavo.loseweightin30days.weightlossforgirl.view.dialog.ExitDialog;
 import com.telvavo.loseweightin30days.weightlossforgirl.view.nativead.AdmobType1NativeAdView;
 import com.telvavo.loseweightin30days.weightlossforgirl.view.nativead.FacebookNativeBannerAdView;
@@ -159,7 +158,7 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         // Order matters. allWorkouts (set in initWorkout) and exercises (set in readIntentData)
         // must both exist before rebuildProgressBars calls showExercise, which looks up the
         // current workout in both.
-        bg();
+        startBackgroundMusic();
         initTextToSpeech();
         initWorkout();
         readIntentData();
@@ -178,7 +177,7 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         }
     }
 
-    public boolean isInfoW() {
+    public boolean isInfoPanelShown() {
         return infoLayout.getVisibility() == View.VISIBLE;
     }
 
@@ -186,7 +185,7 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
      * The layout is hidden only after the 300 ms slide-out animation has had time to run, so the
      * slide stays visible.
      */
-    public void hideInfoW() {
+    public void hideInfoPanel() {
         infoVideoView.stopPlayback();
         infoVideoView.setVisibility(View.GONE);
         AnimationUtil.slideOutToBottom(this, infoLayout, 300, null).start();
@@ -236,7 +235,7 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         backgroundPlayer.setLooping(true);
     }
 
-    public void bg() {
+    public void startBackgroundMusic() {
         if (AppPrefs.getStatusMediaBg(this)) {
             createBackgroundMusic();
             backgroundPlayer.start();
@@ -257,17 +256,17 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
                     finish();
                 }
             });
-        } else if (!isInfoW() && !workoutResultView.isShowing()) {
+        } else if (!isInfoPanelShown() && !workoutResultView.isShowing()) {
             showQuitDialog();
-        } else if (isInfoW()) {
-            hideInfoW();
+        } else if (isInfoPanelShown()) {
+            hideInfoPanel();
         }
     }
 
     @Override
     public void onClick(View v) {
         if (v == closeInfoButton) {
-            hideInfoW();
+            hideInfoPanel();
         } else if (v == prevButton) {
             // The first exercise has no predecessor, so the tap is ignored.
             if (exerciseIndex == 0) {
@@ -479,7 +478,7 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         int year = calendar.get(Calendar.YEAR);
         // Month is 1-based, with no zero padding, in month/day/year order. Stats entries compare
         // this text to group entries by day.
-        return String.valueOf(month + "/" + day + "/" + year);
+        return month + "/" + day + "/" + year;
     }
 
     private void loadVideo() {
@@ -589,12 +588,12 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         // is for today, and a new entry is appended when it is not.
         if (!calorReportJson.equals("")) {
             calorReports = JsonParser.parseCalors(calorReportJson);
-            int k = calorReports.size() - 1;
-            if (calorReports.get(k).getDate().equals(getTodayDate())) {
-                calorReport = calorReports.get(k);
+            int lastIndex = calorReports.size() - 1;
+            if (calorReports.get(lastIndex).getDate().equals(getTodayDate())) {
+                calorReport = calorReports.get(lastIndex);
                 // The session counter is added to today's stored total.
-                calorReport.setCalories(calorReports.get(k).getCalories() + sessionCount);
-                calorReports.set(k, calorReport);
+                calorReport.setCalories(calorReports.get(lastIndex).getCalories() + sessionCount);
+                calorReports.set(lastIndex, calorReport);
             } else {
                 calorReport = new CalorModel(getTodayDate(), sessionCount);
                 calorReports.add(calorReport);
@@ -626,17 +625,17 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         statusText.setVisibility(View.INVISIBLE);
         timeText.setVisibility(View.VISIBLE);
         slashText.setVisibility(View.VISIBLE);
-        Long longValue = (long) 0;
+        long totalTime = 0;
         // The total is the current exercise's time, added once for every workout whose id matches
         // actionId.
         for (AllWorkoutsModel workout : allWorkouts) {
             if (workout.getId().equals(actionId)) {
-                longValue += exercises.get(exerciseIndex).getTime();
+                totalTime += exercises.get(exerciseIndex).getTime();
             }
         }
         // Both timers get the same length and offset, so the text and the bars stay in step.
-        startExerciseTimer(longValue, remainingTime);
-        startProgressTimer(longValue, remainingTime);
+        startExerciseTimer(totalTime, remainingTime);
+        startProgressTimer(totalTime, remainingTime);
     }
 
     private void hideInfoLayout() {
@@ -684,7 +683,7 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         statusText.setVisibility(View.INVISIBLE);
         timeText.setVisibility(View.VISIBLE);
         slashText.setVisibility(View.VISIBLE);
-        Long totalTime = (long) 0;
+        long totalTime = 0;
         for (AllWorkoutsModel workout : allWorkouts) {
             if (workout.getId().equals(actionId)) {
                 int time = exercises.get(exerciseIndex).getTime();
@@ -735,9 +734,9 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
     private void initTextToSpeech() {
         tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int status) {
                 // Only runs when the engine initialised successfully
-                if (i == TextToSpeech.SUCCESS) {
+                if (status == TextToSpeech.SUCCESS) {
                     String langCode = AppPrefs.getLanguageCode(ActionActivity.this);
                     Locale locale = new Locale(langCode);
                     // To Choose language of speech
@@ -753,34 +752,34 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         });
     }
 
-    private void startProgressTimer(long milliseconds, long remainingTime) {
+    private void startProgressTimer(long seconds, long remainingTime) {
         ProgressBar progressBar = (ProgressBar) progressContainer.getChildAt(exerciseIndex);
         if (AppPrefs.getStatusPractice(this)) {
             // The small per-exercise bar only tracks the exercise phase. The large bar tracks both
             // phases.
             progressBar.setProgress((int) remainingTime * 1000);
-            progressBar.setMax((int) milliseconds * 1000);
+            progressBar.setMax((int) seconds * 1000);
         }
         exerciseProgress.setProgress((int) remainingTime * 1000);
-        exerciseProgress.setMax((int) milliseconds * 1000);
+        exerciseProgress.setMax((int) seconds * 1000);
 
         cancelProgressTimer();
         // Lengths arrive in seconds and are scaled to milliseconds. For example, 30 s with 10 s
         // already done gives a 20000 ms countdown, ticking every 1 ms for smooth bars.
-        progressTimer = new AbstractCountdownTimer((milliseconds - remainingTime) * 1000, 1) {
+        progressTimer = new AbstractCountdownTimer((seconds - remainingTime) * 1000, 1) {
             @Override
             public void onFinish() {
                 super.onFinish();
             }
 
             @Override
-            public void onTick(long l) {
-                super.onTick(l);
+            public void onTick(long millisUntilFinished) {
+                super.onTick(millisUntilFinished);
                 // Progress is the total time minus the time left, so a bar resumed part-way starts
                 // full up to the offset.
-                exerciseProgress.setProgress((int) (milliseconds * 1000 - l));
+                exerciseProgress.setProgress((int) (seconds * 1000 - millisUntilFinished));
                 if (AppPrefs.getStatusPractice(ActionActivity.this)) {
-                    progressBar.setProgress((int) (milliseconds * 1000 - l));
+                    progressBar.setProgress((int) (seconds * 1000 - millisUntilFinished));
                 }
             }
         };
@@ -826,7 +825,7 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
     }
 
     // While practising, the timer counts the exercise; otherwise it runs the preparation countdown.
-    private void startExerciseTimer(final long milliseconds, long remainingTime) {
+    private void startExerciseTimer(final long seconds, long remainingTime) {
         // Cancelling first keeps only one countdown driving the display. The one-shot flags are
         // cleared so cues repeat for the new run.
         cancelExerciseTimer();
@@ -836,11 +835,11 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
         peakCount = 0;
         // Length is (seconds - seconds already done) * 1000, ticking once a second. For example,
         // 30 and 0 gives 30000 ms.
-        exerciseTimer = new AbstractCountdownTimer(milliseconds * 1000 - remainingTime * 1000, 1000) {
+        exerciseTimer = new AbstractCountdownTimer(seconds * 1000 - remainingTime * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                super.onTick(l);
-                ActionActivity.this.remainingTime = l;
+            public void onTick(long millisUntilFinished) {
+                super.onTick(millisUntilFinished);
+                ActionActivity.this.remainingTime = millisUntilFinished;
                 elapsedSeconds++;
                 // elapsedSeconds counts every tick, both phases included, and the ad is refreshed
                 // every 60 of them.
@@ -851,19 +850,19 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
                     sessionCount++;
                     // Seconds done so far. For example, with a 30 s exercise and 27000 ms left, 30
                     // - 27 = 3.
-                    Long timeElapsed = milliseconds - l / 1000;
+                    long timeElapsed = seconds - millisUntilFinished / 1000;
                     timeText.setText(String.valueOf(timeElapsed));
                     if (timeElapsed > peakCount) {
                         peakCount = timeElapsed;
                     }
                     // The halfway cue fires on the tick where whole seconds equal half the length,
                     // for example 15 of 30. Integer division rounds down for odd lengths.
-                    if (timeElapsed == milliseconds / 2 && !halfwayShown) {
+                    if (timeElapsed == seconds / 2 && !halfwayShown) {
                         speak(getResources().getString(R.string.half_the_time));
                         halfwayShown = true;
                     }
 
-                    if (timeElapsed == milliseconds && !completedShown) {
+                    if (timeElapsed == seconds && !completedShown) {
                         completedShown = true;
                         speak(getResources().getString(R.string.completed_ex));
                     }
@@ -880,31 +879,31 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
                         tipShown = true;
                         Random random = new Random();
                         if (currentWorkout.getTips().size() == 1) {
-                            speak(((Tip) currentWorkout.getTips().get(0)).getText());
+                            speak(currentWorkout.getTips().get(0).getText());
                         } else {
                             // nextInt(size) picks any index from 0 up to size - 1.
-                            int i = random.nextInt(currentWorkout.getTips().size());
-                            speak(((Tip) currentWorkout.getTips().get(i)).getText());
+                            int tipIndex = random.nextInt(currentWorkout.getTips().size());
+                            speak(currentWorkout.getTips().get(tipIndex).getText());
                         }
                     }
                 } else {
-                    timeText.setText(String.valueOf(milliseconds - l / 1000));
+                    timeText.setText(String.valueOf(seconds - millisUntilFinished / 1000));
                     new Handler().postDelayed(() -> {
                         countdownText.setVisibility(View.INVISIBLE);
                     }, 800);
                     String content = "";
                     // More than 7 seconds left in the preparation phase: only the status label is
                     // handled. It fades out at the 8-second tick.
-                    if (l / 1000 > 7) {
+                    if (millisUntilFinished / 1000 > 7) {
                         showTimer = false;
-                        if (l / 1000 == 8) {
+                        if (millisUntilFinished / 1000 == 8) {
                             AnimationUtil.fadeOut(statusText, 1000, null).start();
                         }
                         return;
                     }
                     // At 6 seconds left, the next exercise is announced. The wording differs for
                     // the first, the last and any other exercise.
-                    if (l / 1000 == 6) {
+                    if (millisUntilFinished / 1000 == 6) {
                         if (!AppPrefs.getStatusTtsVoice(ActionActivity.this)) {
                             return;
                         }
@@ -917,24 +916,24 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
                             content = getResources().getString(R.string.next_up) + " " + nameText.getText().toString();
                         }
                         speak(content);
-                    } else if (l / 1000 == 3) {
-                        // The delay, l - 3000, lines the "3" cue up with the moment exactly 3000
+                    } else if (millisUntilFinished / 1000 == 3) {
+                        // The delay, millisUntilFinished - 3000, lines the "3" cue up with the moment exactly 3000
                         // ms remain. The 2, 1 and start cues use the same scheme.
                         new Handler().postDelayed(() -> {
-                            showCountdownThree(l);
-                        }, l - 3000);
-                    } else if (l / 1000 == 2) {
+                            showCountdownThree(millisUntilFinished);
+                        }, millisUntilFinished - 3000);
+                    } else if (millisUntilFinished / 1000 == 2) {
                         new Handler().postDelayed(() -> {
-                            showCountdownTwo(l);
-                        }, l - 2000);
-                    } else if (l / 1000 == 1) {
+                            showCountdownTwo(millisUntilFinished);
+                        }, millisUntilFinished - 2000);
+                    } else if (millisUntilFinished / 1000 == 1) {
                         new Handler().postDelayed(() -> {
-                            showCountdownOne(l);
-                        }, l - 1000);
-                    } else if (l / 1000 == 0) {
+                            showCountdownOne(millisUntilFinished);
+                        }, millisUntilFinished - 1000);
+                    } else if (millisUntilFinished / 1000 == 0) {
                         new Handler().postDelayed(() -> {
                             speakStart();
-                        }, l);
+                        }, millisUntilFinished);
                     }
                 }
             }
@@ -949,10 +948,10 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
                 countdownText.setVisibility(View.INVISIBLE);
             }
 
-            private void showCountdownOne(long l) {
+            private void showCountdownOne(long millisUntilFinished) {
                 if (AppPrefs.getStatusTtsVoice(ActionActivity.this)) {
                     AnimationUtil.fadeIn(countdownText, 300, null).start();
-                    countdownText.setText("" + String.valueOf(l / 1000));
+                    countdownText.setText(String.valueOf(millisUntilFinished / 1000));
                     countdownText.setVisibility(View.VISIBLE);
                     if (AppPrefs.getStatusTtsVoice(ActionActivity.this)) {
                         speak("1");
@@ -960,10 +959,10 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
                 }
             }
 
-            private void showCountdownTwo(long l) {
+            private void showCountdownTwo(long millisUntilFinished) {
                 if (AppPrefs.getStatusTtsVoice(ActionActivity.this)) {
                     AnimationUtil.fadeIn(countdownText, 300, null).start();
-                    countdownText.setText("" + String.valueOf(l / 1000));
+                    countdownText.setText(String.valueOf(millisUntilFinished / 1000));
                     countdownText.setVisibility(View.VISIBLE);
                     if (AppPrefs.getStatusTtsVoice(ActionActivity.this)) {
                         speak("2");
@@ -971,10 +970,10 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
                 }
             }
 
-            private void showCountdownThree(long l) {
+            private void showCountdownThree(long millisUntilFinished) {
                 if (AppPrefs.getStatusTtsVoice(ActionActivity.this)) {
                     AnimationUtil.fadeIn(countdownText, 300, null).start();
-                    countdownText.setText("" + String.valueOf(l / 1000));
+                    countdownText.setText(String.valueOf(millisUntilFinished / 1000));
                     countdownText.setVisibility(View.VISIBLE);
                     if (AppPrefs.getStatusTtsVoice(ActionActivity.this)) {
                         speak("3");
