@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         if (resultCode == RESULT_OK && requestCode == 123) {
             GoogleFitManager.getInstance().readYearlyStepCounts(this);
         } else if (resultCode == RESULT_OK && requestCode == 456) {
-            GoogleFitManager.getInstance().readStepCountsForBackup(this);
+            GoogleFitManager.getInstance().readStepCountsForRestore(this);
         }
         // Results for request 37701 refresh the program and report screens after a 250 ms delay.
         // The thirty-day reload is posted as a sticky event so it still arrives if that screen

@@ -94,8 +94,8 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
      * If no account is signed in, the backup first goes through the permission and step-read flow,
      * which ends in the same data type check.
      */
-    public void checkAndRestore(Context context) {
-        if (!isSignedIn(context)) checkReadPermissions(context);
+    public void checkAndBackup(Context context) {
+        if (!isSignedIn(context)) checkPermissionsForBackup(context);
         else {
             PendingResult<DataTypeResult> result = Fitness.ConfigApi
                     .readDataType(client, getDataTypeName(context));
@@ -141,7 +141,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
                 .getLastSignedInAccount(context)))
                 .readData(readRequest)
                 .addOnSuccessListener(dataReadResponse -> onDataReadForUpdate(context, dataReadResponse))
-                .addOnFailureListener(e -> onSignInFailedAgain(context, e));
+                .addOnFailureListener(e -> onSignInFailedForBackup(context, e));
     }
 
     /**
@@ -157,7 +157,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         Log.d(tag, "addOnSuccessListener");
     }
 
-    private void onSignInFailedAgain(Context context, Exception e) {
+    private void onSignInFailedForBackup(Context context, Exception e) {
         Log.e(tag, "onFailure()", e);
         Toast.makeText(context, context.getResources().getString(R.string.txt_login_failed), Toast.LENGTH_SHORT).show();
         // Signing out after a failed read means the next attempt starts with a fresh permission
@@ -175,7 +175,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         Auth.GoogleSignInApi.signOut(client);
     }
 
-    public void readStepCountsForBackup(Context context) {
+    public void readStepCountsForRestore(Context context) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
         long endTime = cal.getTimeInMillis();
@@ -193,7 +193,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         Task<DataReadResponse> response = Fitness.getHistoryClient(context, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(context)))
                 .readData(readRequest)
                 .addOnSuccessListener(dataReadResponse -> onDataReadForRestore(context, dataReadResponse))
-                .addOnFailureListener(e -> onSignInFailed(context, e));
+                .addOnFailureListener(e -> onSignInFailedForRestore(context, e));
         response.addOnCompleteListener(task -> onReadComplete(task));
     }
 
@@ -201,7 +201,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         Log.d(tag, "onComplete()");
     }
 
-    private void onSignInFailed(Context context, Exception e) {
+    private void onSignInFailedForRestore(Context context, Exception e) {
         Log.e(tag, "onFailure()", e);
         Toast.makeText(context, context.getResources().getString(R.string.txt_login_failed), Toast.LENGTH_SHORT).show();
         if (isSignedIn(context)) signOut();
@@ -215,18 +215,18 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         PendingResult<DataTypeResult> result = Fitness.ConfigApi
                 .readDataType(client, getDataTypeName(context));
         result.setResultCallback(
-                dataTypeResult -> onDataTypeForRestoreAgain(context, dataTypeResult));
+                dataTypeResult -> onDataTypeForRestoreAfterSignIn(context, dataTypeResult));
         EventBus.getDefault().post(new EventBusEntity("GOOGLE_FIT_SIGN_IN_OK"));
         Log.d(tag, "addOnSuccessListener");
     }
 
-    private void onDataTypeForRestoreAgain(Context context, DataTypeResult dataTypeResult) {
+    private void onDataTypeForRestoreAfterSignIn(Context context, DataTypeResult dataTypeResult) {
         dataType = dataTypeResult.getDataType();
         if (dataType != null) {
             showRestoreProgress(context);
             // The restore starts 3000 ms after the dialog is shown. The Handler is tied to the
             // looper of the calling thread, so this must run on a thread that has one.
-            new Handler().postDelayed(() -> startRestoreTaskAgain(context), 3000);
+            new Handler().postDelayed(() -> startRestoreTaskAfterSignIn(context), 3000);
         } else {
             Toast.makeText(context, context.getResources().getString(R.string.txt_not_data_restore), Toast.LENGTH_SHORT).show();
         }
@@ -246,8 +246,8 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * The restore path goes through checkWritePermissions, which asks for step read access and
-     * uses request code 456. The backup path uses request code 123.
+     * The restore path goes through checkPermissionsForRestore, which asks for step read access
+     * with request code 456. The backup path uses request code 123.
      */
     public void restoreOrAuthorize(Context context) {
         if (isSignedIn(context)) {
@@ -256,7 +256,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
             result.setResultCallback(
                     dataTypeResult -> onDataTypeForRestore(context, dataTypeResult));
         } else {
-            checkWritePermissions(context);
+            checkPermissionsForRestore(context);
         }
     }
 
@@ -271,11 +271,11 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         }
     }
 
-    private static void onUpdateDone(Context context, Void aVoid) {
+    private static void onBackupInserted(Context context, Void aVoid) {
         Toast.makeText(context, context.getResources().getString(R.string.txt_status_insert_backup), Toast.LENGTH_SHORT).show();
     }
 
-    private static void onUpdateFailed(Context context, Exception e) {
+    private static void onInsertFailed(Context context, Exception e) {
         Toast.makeText(context, context.getResources().getString(R.string.error_please_try_again_later), Toast.LENGTH_SHORT).show();
     }
 
@@ -357,7 +357,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         task.execute();
     }
 
-    private void startRestoreTaskAgain(Context context) {
+    private void startRestoreTaskAfterSignIn(Context context) {
         RestoreTask task = new RestoreTask(context);
         task.execute();
     }
@@ -434,7 +434,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
                 .setTimeInterval(startTime, endTime,
                         TimeUnit.MILLISECONDS);
 
-        // Index 9 is skipped on purpose in both write paths. See the comment in createDataType.
+        // Index 8 is skipped on purpose in both write paths. See the comment in createDataType.
         dataPoint.getValue(dataType.getFields().get(0))
                 .setString(AppPrefs.getProgress30Day(context));
         dataPoint.getValue(dataType.getFields().get(1))
@@ -464,8 +464,8 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
 
         set.add(dataPoint);
         Task<Void> task = Fitness.getHistoryClient(context, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(context))).insertData(set);
-        task.addOnSuccessListener(aVoid -> onUpdateDone(context, aVoid));
-        task.addOnFailureListener(e -> onUpdateFailed(context, e));
+        task.addOnSuccessListener(aVoid -> onBackupInserted(context, aVoid));
+        task.addOnFailureListener(e -> onInsertFailed(context, e));
     }
 
     /**
@@ -524,15 +524,15 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
                 .setTimeInterval(startTime, endTime, TimeUnit.MILLISECONDS).build();
 
         Task<Void> task = Fitness.getHistoryClient(context, Objects.requireNonNull(GoogleSignIn.getLastSignedInAccount(context))).updateData(request);
-        task.addOnSuccessListener(aVoid -> onBackupInserted(context, aVoid));
-        task.addOnFailureListener(e -> onInsertFailed(context, e));
+        task.addOnSuccessListener(aVoid -> onBackupUpdated(context, aVoid));
+        task.addOnFailureListener(e -> onUpdateFailed(context, e));
     }
 
-    private static void onBackupInserted(Context context, Void aVoid) {
+    private static void onBackupUpdated(Context context, Void aVoid) {
         Toast.makeText(context, context.getResources().getString(R.string.txt_status_insert_backup), Toast.LENGTH_SHORT).show();
     }
 
-    private static void onInsertFailed(Context context, Exception e) {
+    private static void onUpdateFailed(Context context, Exception e) {
         Toast.makeText(context, context.getResources().getString(R.string.error_please_try_again_later), Toast.LENGTH_SHORT).show();
     }
 
@@ -594,7 +594,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         return true;
     }
 
-    private void checkReadPermissions(Context context) {
+    private void checkPermissionsForBackup(Context context) {
         FitnessOptions fitnessOptions = FitnessOptions.builder()
                 .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
                 .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
@@ -613,7 +613,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         }
     }
 
-    private void checkWritePermissions(Context context) {
+    private void checkPermissionsForRestore(Context context) {
         FitnessOptions fitnessOptions = FitnessOptions.builder()
                 .addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
                 .addDataType(DataType.AGGREGATE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
@@ -625,7 +625,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
                     GoogleSignIn.getLastSignedInAccount(context),
                     fitnessOptions);
         } else {
-            readStepCountsForBackup(context);
+            readStepCountsForRestore(context);
         }
     }
 

@@ -54,11 +54,11 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     private GoogleFitManager accountController;
 
     /**
-     * Runs when the backup dialog is confirmed. The work goes to accountController.checkAndRestore
+     * Runs when the backup dialog is confirmed. The work goes to accountController.checkAndBackup
      * with the current context.
      */
     private void startBackup(DialogInterface dialog, int which) {
-        accountController.checkAndRestore(context);
+        accountController.checkAndBackup(context);
     }
 
     private void onVoiceSwitchChanged(CompoundButton buttonView, boolean checked) {
