@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
@@ -94,17 +95,17 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     protected void initViews() {
         splashLayout = findViewById(R.id.rlSplashView1);
         splashFrame = findViewById(R.id.rlSplashView);
-        viewPager = (FixedViewPager) findViewById(R.id.viewPagerMain);
-        focusTab = (LinearLayout) findViewById(R.id.ll_activity_main__focus);
-        focusRadio = (RadioButton) findViewById(R.id.img_activity_main__focus);
-        reportTab = (LinearLayout) findViewById(R.id.ll_activity_main__report);
-        reportRadio = (RadioButton) findViewById(R.id.img_activity_main__report);
-        workoutTab = (LinearLayout) findViewById(R.id.ll_activity_main__workout);
-        workoutRadio = (RadioButton) findViewById(R.id.img_activity_main__workout);
-        mealTab = (LinearLayout) findViewById(R.id.ll_activity_main__meal);
-        mealRadio = (RadioButton) findViewById(R.id.img_activity_main__meal);
-        moreAppTab = (LinearLayout) findViewById(R.id.ll_activity_main__more_app);
-        moreAppRadio = (RadioButton) findViewById(R.id.img_activity_main__more_app);
+        viewPager = findViewById(R.id.viewPagerMain);
+        focusTab = findViewById(R.id.ll_activity_main__focus);
+        focusRadio = findViewById(R.id.img_activity_main__focus);
+        reportTab = findViewById(R.id.ll_activity_main__report);
+        reportRadio = findViewById(R.id.img_activity_main__report);
+        workoutTab = findViewById(R.id.ll_activity_main__workout);
+        workoutRadio = findViewById(R.id.img_activity_main__workout);
+        mealTab = findViewById(R.id.ll_activity_main__meal);
+        mealRadio = findViewById(R.id.img_activity_main__meal);
+        moreAppTab = findViewById(R.id.ll_activity_main__more_app);
+        moreAppRadio = findViewById(R.id.img_activity_main__more_app);
         premiumView = findViewById(R.id.mPremiumView);
         programDayView = findViewById(R.id.mProgramDayView);
         mealDayView = findViewById(R.id.mMealDayView);
@@ -422,13 +423,13 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
      * only one tab stays checked. Returns at once if the page is already shown, which also stops
      * the uncheck calls from re-entering onCheckedChanged in a loop.
      */
-    private void selectTab(int position, RadioButton focusTab, RadioButton reportTab, RadioButton workoutTab, RadioButton moreAppTab) {
+    private void selectTab(int position, RadioButton firstOtherRadio, RadioButton secondOtherRadio, RadioButton thirdOtherRadio, RadioButton fourthOtherRadio) {
         if (viewPager.getCurrentItem() == position) return;
         viewPager.setCurrentItem(position);
-        focusTab.setChecked(false);
-        reportTab.setChecked(false);
-        workoutTab.setChecked(false);
-        moreAppTab.setChecked(false);
+        firstOtherRadio.setChecked(false);
+        secondOtherRadio.setChecked(false);
+        thirdOtherRadio.setChecked(false);
+        fourthOtherRadio.setChecked(false);
     }
 
     /**
@@ -473,9 +474,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         fragment instanceof ReminderFragment ||
                         fragment instanceof WorkoutReminderFragment ||
                         fragment instanceof ChooseLevelFragment) {
-                    // Pops the back stack by the class name used in replaceFragment; flag 1 also
-                    // removes that entry itself.
-                    getSupportFragmentManager().popBackStack(fragment.getClass().getName(), 1);
+                    // Pops the back stack by the class name used in replaceFragment; the inclusive
+                    // flag also removes that entry itself.
+                    getSupportFragmentManager().popBackStack(fragment.getClass().getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 } else if (fragment instanceof ProgramBodyFocusFragment) {
                     ((ProgramBodyFocusFragment) fragment).navigateBack();
                 } else {
