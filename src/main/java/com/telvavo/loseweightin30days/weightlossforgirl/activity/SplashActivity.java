@@ -138,7 +138,7 @@ public class SplashActivity extends BaseActivity implements BillingProcessor.IBi
         endCard = findViewById(R.id.cvEnd);
 
         Glide.with(this)
-                .load(Integer.valueOf(R.drawable.img_onboarding_4))
+                .load(R.drawable.img_onboarding_4)
                 .into((ImageView) findViewById(R.id.imv_activity_splash__intro4));
 
         firstStartButton.setOnClickListener(this);
@@ -837,9 +837,8 @@ public class SplashActivity extends BaseActivity implements BillingProcessor.IBi
 
         // The weight report starts with a single entry for today holding the onboarding weight.
         ArrayList<WeightReportModel> weightReportModels = new ArrayList<>();
-        weightReportModels.add(new WeightReportModel(DateUtil.currentDate(), Float.valueOf(weight)));
-        String temp = gson.toJson(weightReportModels);
-        AppPrefs.setWeightReport(this, temp);
+        weightReportModels.add(new WeightReportModel(DateUtil.currentDate(), weight));
+        AppPrefs.setWeightReport(this, gson.toJson(weightReportModels));
     }
 
     /**
@@ -849,8 +848,8 @@ public class SplashActivity extends BaseActivity implements BillingProcessor.IBi
     private void saveExercises() {
         ArrayList<ThirtyDayDataModel> thirtyDayDataModels = AppUtils.loadThirtyDayData(this);
         for (int i = 0; i < thirtyDayDataModels.size(); i++) {
-            String temp = gson.toJson(thirtyDayDataModels.get(i).getExercise());
-            AppPrefs.putString(this, "KEY_DATA_EXERCISES_DAY_" + (i + 1), temp);
+            String exercisesJson = gson.toJson(thirtyDayDataModels.get(i).getExercise());
+            AppPrefs.putString(this, "KEY_DATA_EXERCISES_DAY_" + (i + 1), exercisesJson);
         }
     }
 
@@ -884,8 +883,7 @@ public class SplashActivity extends BaseActivity implements BillingProcessor.IBi
     }
 
     private void saveDefaultPlan() {
-        String temp = AppUtils.readStatusDayJson(this);
-        AppPrefs.setDataStatusMealDay(this, temp);
+        AppPrefs.setDataStatusMealDay(this, AppUtils.readStatusDayJson(this));
     }
 
     /**
