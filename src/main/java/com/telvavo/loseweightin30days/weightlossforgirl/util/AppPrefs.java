@@ -31,10 +31,10 @@ public class AppPrefs {
         settings.edit().putBoolean("rate_app", value).apply();
     }
 
-    public static void setReminders(Context context, String code) {
+    public static void setReminders(Context context, String json) {
         SharedPreferences settings = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("reminders", code);
+        editor.putString("reminders", json);
         editor.apply();
     }
 
@@ -45,10 +45,10 @@ public class AppPrefs {
         return settings.getString("reminders", "");
     }
 
-    public static void setRemindersMeal(Context context, String code){
+    public static void setRemindersMeal(Context context, String json){
         SharedPreferences settings=context.getSharedPreferences("PREFERENCES_NAME",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=settings.edit();
-        editor.putString("REMINDERS_MEAL",code);
+        editor.putString("REMINDERS_MEAL",json);
         editor.apply();
     }
 
@@ -57,10 +57,10 @@ public class AppPrefs {
         return settings.getString("REMINDERS_MEAL","");
     }
 
-    public static void setRemindersNum(Context context, int code) {
+    public static void setRemindersNum(Context context, int count) {
         SharedPreferences settings = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("reminders_num", code);
+        editor.putInt("reminders_num", count);
         editor.apply();
     }
 
@@ -70,10 +70,10 @@ public class AppPrefs {
         return settings.getInt("reminders_num", 0);
     }
 
-    public static void setRemindersNumMeal(Context context, int code) {
+    public static void setRemindersNumMeal(Context context, int count) {
         SharedPreferences settings = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("REMINDERS_NUM_MEAL", code);
+        editor.putInt("REMINDERS_NUM_MEAL", count);
         editor.apply();
     }
 
@@ -123,9 +123,9 @@ public class AppPrefs {
         return settings.getBoolean("premium_user", false);
     }
 
-    public static void setPreparationTime(Context context, int TimeDuration) {
+    public static void setPreparationTime(Context context, int seconds) {
         SharedPreferences settings = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
-        settings.edit().putInt("preparation_time", TimeDuration).apply();
+        settings.edit().putInt("preparation_time", seconds).apply();
     }
 
     public static int getPreparationTime(Context context) {
@@ -305,10 +305,10 @@ public class AppPrefs {
         editor.apply();
     }
 
-    public static void setUnitWeight(Context context, int self) {
+    public static void setUnitWeight(Context context, int unit) {
         SharedPreferences preferencePrefs = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencePrefs.edit();
-        editor.putInt("KEY_UNIT_WEIGHT", self);
+        editor.putInt("KEY_UNIT_WEIGHT", unit);
         editor.apply();
     }
 
@@ -318,10 +318,10 @@ public class AppPrefs {
         return preferencePrefs.getInt("KEY_UNIT_WEIGHT", 1);
     }
 
-    public static void setUnitHeight(Context context, int self) {
+    public static void setUnitHeight(Context context, int unit) {
         SharedPreferences preferencePrefs = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencePrefs.edit();
-        editor.putInt("KEY_UNIT_HEIGHT", self);
+        editor.putInt("KEY_UNIT_HEIGHT", unit);
         editor.apply();
     }
 
@@ -331,10 +331,10 @@ public class AppPrefs {
     }
 
     //height
-    public static void setHeight(Context context, float self) {
+    public static void setHeight(Context context, float height) {
         SharedPreferences preferencePrefs = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencePrefs.edit();
-        editor.putFloat("KEY_HEIGHT", self);
+        editor.putFloat("KEY_HEIGHT", height);
         editor.apply();
     }
 
@@ -346,10 +346,10 @@ public class AppPrefs {
     }
 
     //weight
-    public static void setWeightBegin(Context context, float self) {
+    public static void setWeightBegin(Context context, float weightBegin) {
         SharedPreferences preferencePrefs = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencePrefs.edit();
-        editor.putFloat("KEY_WEIGHT_BEGIN", self);
+        editor.putFloat("KEY_WEIGHT_BEGIN", weightBegin);
         editor.apply();
     }
 
@@ -371,10 +371,10 @@ public class AppPrefs {
         return preferencePrefs.getFloat("KEY_WEIGHT", 30);
     }
 
-    public static void setWeightReport(Context context, String weight) {
+    public static void setWeightReport(Context context, String weightReport) {
         SharedPreferences preferencePrefs = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencePrefs.edit();
-        editor.putString("KEY_WEIGHT_REPORT", weight);
+        editor.putString("KEY_WEIGHT_REPORT", weightReport);
         editor.apply();
     }
 
@@ -383,10 +383,10 @@ public class AppPrefs {
         return preferencePrefs.getString("KEY_WEIGHT_REPORT", "");
     }
 
-    public static void setCalorReport(Context context, String calor) {
+    public static void setCalorReport(Context context, String calorReport) {
         SharedPreferences preferencePrefs = context.getSharedPreferences("PREFERENCES_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferencePrefs.edit();
-        editor.putString("KEY_CALOR_REPORT", calor);
+        editor.putString("KEY_CALOR_REPORT", calorReport);
         editor.apply();
     }
 
