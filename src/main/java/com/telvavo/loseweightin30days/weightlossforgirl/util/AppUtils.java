@@ -63,8 +63,7 @@ public class AppUtils {
             is.close();
 
             // byte buffer into a string
-            String text = new String(buffer, String.valueOf("UTF-8"));
-            return text;
+            return new String(buffer, "UTF-8");
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
@@ -82,7 +81,7 @@ public class AppUtils {
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
 
-        return String.valueOf((month + 1) + "/" + date + "/" + year);
+        return (month + 1) + "/" + date + "/" + year;
     }
 
     /**
@@ -90,21 +89,21 @@ public class AppUtils {
      * gives "2:05" and 60 gives "1:00".
      */
     public static String formatDuration(int duration) {
-        int second = (duration / 60);
-        int minute = duration % 60;
-        return String.valueOf(second + ((minute < 10) ? ":0" + minute : ":" + minute));
+        int minutes = (duration / 60);
+        int seconds = duration % 60;
+        return minutes + ((seconds < 10) ? ":0" + seconds : ":" + seconds);
 
     }
 
     // Rounds minutes up to whole hours, one more from the half-hour mark on
-    public static String getRoundedHours(int minute) {
+    public static String getRoundedHours(int minutes) {
 
         // Worked numbers: 29 minutes gives 1, 30 gives 2, and 90 gives 3.
-        int hour = minute / 60;
+        int hour = minutes / 60;
 
-        int phutLeft = minute % 60;
+        int minutesLeft = minutes % 60;
 
-        if (phutLeft < 30) {
+        if (minutesLeft < 30) {
             hour += 1;
         } else {
             hour += 2;
@@ -193,12 +192,12 @@ public class AppUtils {
      */
     public static ArrayList<MealDayModel> loadMealDays(Context context, String appLanguage) {
         Gson gson = new Gson();
-        String meal_data = AppUtils.readAssetFile("meal/meal_" + appLanguage + ".json", context);
+        String mealData = AppUtils.readAssetFile("meal/meal_" + appLanguage + ".json", context);
 
-        if (meal_data == null) {
-            meal_data = AppUtils.readAssetFile("meal/meal_en.json", context);
+        if (mealData == null) {
+            mealData = AppUtils.readAssetFile("meal/meal_en.json", context);
         }
-        return gson.fromJson(meal_data
+        return gson.fromJson(mealData
                 , new TypeToken<List<MealDayModel>>() {
                 }.getType());
     }

@@ -12,6 +12,6 @@ public class DateUtil {
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         int currentYear = calendar.get(Calendar.YEAR);
-        return String.valueOf(currentMonth + "/" + currentDay + "/" + currentYear);
+        return currentMonth + "/" + currentDay + "/" + currentYear;
     }
 }
