@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders AlarmSchedule items by hour, then minute.
  */
-public class ReminderComparator implements Comparator {
+public class ReminderComparator implements Comparator<AlarmSchedule> {
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return this.compareAlarms((AlarmSchedule) arg0, (AlarmSchedule) arg1);
+    public int compare(AlarmSchedule first, AlarmSchedule second) {
+        return this.compareAlarms(first, second);
 
     }
 
