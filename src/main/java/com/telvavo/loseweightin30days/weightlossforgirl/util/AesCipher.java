@@ -62,14 +62,13 @@ public class AesCipher {
 		{
 			cipher.init(Cipher.ENCRYPT_MODE, keySpec,ivSpec);
 			byte[] array=cipher.doFinal(data.getBytes("UTF-8"));
-			// Flag 2 is Base64.NO_WRAP, so the output has no line breaks. Decoding uses the same
-			// flag.
-			returnValue = Base64.encodeToString(array, 2);
+			// NO_WRAP keeps line breaks out of the output. Decoding uses the same flag.
+			returnValue = Base64.encodeToString(array, Base64.NO_WRAP);
 		}
 		if(paraCipherMode.equals(CipherMode.DECRYPT))
 		{
 			cipher.init(Cipher.DECRYPT_MODE, keySpec,ivSpec);			
-			final byte[] decodedBytes = Base64.decode(data.getBytes(), 2);			
+			final byte[] decodedBytes = Base64.decode(data.getBytes(), Base64.NO_WRAP);			
 			byte[] array = cipher.doFinal(decodedBytes);			
 			// Bytes are turned into text with the platform default charset, not UTF-8.
 			returnValue=new String(array);

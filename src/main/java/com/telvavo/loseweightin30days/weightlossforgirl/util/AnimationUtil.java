@@ -12,10 +12,10 @@ import android.view.View;
 public class AnimationUtil {
     public static AnimatorSet slideInFromBottom(Context context, View contentView, long duration, Animator.AnimatorListener listener){
         // Slides in from one screen height below its place up to translation 0.
-        ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(contentView, "translationY", (float) ScreenUtils.getScreenHeight(context),0);
-        fadeAnim.setDuration(duration);
+        ObjectAnimator slideAnim = ObjectAnimator.ofFloat(contentView, "translationY", (float) ScreenUtils.getScreenHeight(context),0);
+        slideAnim.setDuration(duration);
         AnimatorSet animSet = new AnimatorSet();
-        animSet.play(fadeAnim);
+        animSet.play(slideAnim);
         if(listener != null)
             animSet.addListener(listener);
         return animSet;
@@ -33,10 +33,10 @@ public class AnimationUtil {
     }
     public static AnimatorSet slideOutToBottom(Context context, View contentView, long duration, Animator.AnimatorListener listener){
         // Slides from its place down by one screen height.
-        ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(contentView, "translationY", 0,(float) ScreenUtils.getScreenHeight(context));
-        fadeAnim.setDuration(duration);
+        ObjectAnimator slideAnim = ObjectAnimator.ofFloat(contentView, "translationY", 0,(float) ScreenUtils.getScreenHeight(context));
+        slideAnim.setDuration(duration);
         AnimatorSet animSet = new AnimatorSet();
-        animSet.play(fadeAnim);
+        animSet.play(slideAnim);
         if(listener != null)
             animSet.addListener(listener);
         return animSet;
