@@ -30,19 +30,19 @@ public class MealNotifier {
     }
 
     private void wakeScreen(Context context) {
-        PowerManager pm = (PowerManager) context
+        PowerManager powerManager = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        assert pm != null;
-        boolean screenOn = pm.isScreenOn();
+        assert powerManager != null;
+        boolean screenOn = powerManager.isScreenOn();
         if (!screenOn) {
-            PowerManager.WakeLock wl = pm.newWakeLock(
+            PowerManager.WakeLock screenWakeLock = powerManager.newWakeLock(
                     PowerManager.FULL_WAKE_LOCK
                             | PowerManager.ACQUIRE_CAUSES_WAKEUP
                             | PowerManager.ON_AFTER_RELEASE, "MyLock");
-            wl.acquire(10000);
-            PowerManager.WakeLock wl_cpu = pm
+            screenWakeLock.acquire(10000);
+            PowerManager.WakeLock cpuWakeLock = powerManager
                     .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyCpuLock");
-            wl_cpu.acquire(10000);
+            cpuWakeLock.acquire(10000);
         }
     }
 
@@ -111,7 +111,7 @@ public class MealNotifier {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "notification_meal");
         builder.setColor(context.getResources().getColor(R.color.colorAccentDark))
                 .setSmallIcon(R.drawable.ic_slim)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentIntent(openPendingIntent)
                 .setCustomBigContentView(notificationLayoutBig)
                 .setCustomContentView(notificationLayout)
@@ -129,7 +129,7 @@ public class MealNotifier {
             assert notificationManager != null;
             notificationManager.createNotificationChannel(notificationChannel);
         } else {
-            builder.setPriority(2)
+            builder.setPriority(NotificationCompat.PRIORITY_MAX)
                     .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary))
                     .setAutoCancel(true)
                     .setShowWhen(true)

@@ -22,19 +22,19 @@ public class ReceiveAddMeal extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int meal = intent.getIntExtra("MEAL", -1);
         int day = AppPrefs.getDayUnlockMealDay(context);
-        ArrayList<StatusMealDayModel> arr = AppUtils.parseStatusMealDays(AppPrefs.getDataStatusMealDay(context));
+        ArrayList<StatusMealDayModel> statusMealDays = AppUtils.parseStatusMealDays(AppPrefs.getDataStatusMealDay(context));
 
         // Days are stored 1-based, so day 1 maps to index 0 of the saved list.
-        int number = arr.get(day - 1).getNumber();
+        int number = statusMealDays.get(day - 1).getNumber();
         number++;
         // A day has five meals, so the count stops at 5; a further tap changes nothing but still
         // closes the notification.
         if (number <= 5) {
-            arr.get(day - 1).setNumber(number);
+            statusMealDays.get(day - 1).setNumber(number);
             // The "MEAL" extra is used as an index into the day's meals, so it must be a valid
             // meal index and not the -1 default.
-            arr.get(day - 1).getMeals().get(meal).setStatus(1);
-            AppPrefs.setDataStatusMealDay(context, new Gson().toJson(arr));
+            statusMealDays.get(day - 1).getMeals().get(meal).setStatus(1);
+            AppPrefs.setDataStatusMealDay(context, new Gson().toJson(statusMealDays));
         }
 
         NotificationManager notificationManager = (NotificationManager) context

@@ -33,23 +33,23 @@ public class WorkoutNotifier {
      * Turns the screen on only when it is off.
      */
     private void wakeScreen(Context context) {
-        PowerManager pm = (PowerManager) context
+        PowerManager powerManager = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        assert pm != null;
-        boolean screenOn = pm.isScreenOn();
+        assert powerManager != null;
+        boolean screenOn = powerManager.isScreenOn();
         if (!screenOn) {
-            PowerManager.WakeLock wl = pm.newWakeLock(
+            PowerManager.WakeLock screenWakeLock = powerManager.newWakeLock(
                     PowerManager.FULL_WAKE_LOCK
                             | PowerManager.ACQUIRE_CAUSES_WAKEUP
                             | PowerManager.ON_AFTER_RELEASE, "MyLock");
             // The timeout releases the lock by itself after 10 seconds, so nothing has to release
             // it later.
-            wl.acquire(10000);
-            PowerManager.WakeLock wl_cpu = pm
+            screenWakeLock.acquire(10000);
+            PowerManager.WakeLock cpuWakeLock = powerManager
                     .newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyCpuLock");
             // Keeps the CPU running for the same 10 seconds while the notification is built and
             // posted.
-            wl_cpu.acquire(10000);
+            cpuWakeLock.acquire(10000);
         }
     }
 
@@ -90,7 +90,7 @@ public class WorkoutNotifier {
         builder.setContentTitle("dfsdfsdf")
                 .setColor(context.getResources().getColor(R.color.colorAccentDark))
                 .setSmallIcon(R.drawable.ic_slim)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentIntent(openPendingIntent)
                 .setCustomContentView(notificationLayout)
                 .setAutoCancel(true)
@@ -107,7 +107,7 @@ public class WorkoutNotifier {
             assert notificationManager != null;
             notificationManager.createNotificationChannel(notificationChannel);
         } else {
-            builder.setPriority(2)
+            builder.setPriority(NotificationCompat.PRIORITY_MAX)
                     .setColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccentDark))
                     .setAutoCancel(true)
                     .setLights(Color.RED, 500, 500)
