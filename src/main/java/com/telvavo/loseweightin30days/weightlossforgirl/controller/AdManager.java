@@ -153,9 +153,9 @@ public class AdManager {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
-                Log.e(TAG, "onAdFailedToLoad: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
+                Log.e(TAG, "onAdFailedToLoad: " + errorCode);
                 layout.removeAllViews();
             }
 
@@ -382,7 +382,7 @@ public class AdManager {
     private void loadAndShowAdmobInterstitial(final Context context, final ScreenCallback callback) {
         final Handler handler = new Handler();
 
-        final Runnable runnable = new Runnable() {
+        final Runnable timeout = new Runnable() {
             @Override
             public void run() {
                 LoadingView.getInstance(context).hide(new LoadingView.OnHideListener() {
@@ -406,12 +406,12 @@ public class AdManager {
         interstitialAd.setAdUnitId(StaticLibrary.getAdmobInterestitialId());
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 LoadingView.getInstance(context).hide(new LoadingView.OnHideListener() {
                     @Override
                     public void onHidden() {
-                        handler.removeCallbacks(runnable);
+                        handler.removeCallbacks(timeout);
                         if (callback != null) {
                             callback.OnChangeScreen();
                         }
@@ -424,7 +424,7 @@ public class AdManager {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(timeout);
                 loadAdmobInterstitial(context);
                 if (callback != null) {
                     callback.OnChangeScreen();
@@ -437,7 +437,7 @@ public class AdManager {
                 LoadingView.getInstance(context).hide(new LoadingView.OnHideListener() {
                     @Override
                     public void onHidden() {
-                        handler.removeCallbacks(runnable);
+                        handler.removeCallbacks(timeout);
                         try {
                             interstitialAd.show();
                         } catch (Exception e) {
@@ -458,7 +458,7 @@ public class AdManager {
         interstitialAd.loadAd(adRequest);
         LoadingView.getInstance(context).show(context);
         // 5000 ms is the most the loading overlay waits before giving up and changing screen.
-        handler.postDelayed(runnable, 5000);
+        handler.postDelayed(timeout, 5000);
     }
 
     /**
@@ -470,7 +470,7 @@ public class AdManager {
 
         final Handler handler = new Handler();
 
-        final Runnable runnable = new Runnable() {
+        final Runnable timeout = new Runnable() {
             @Override
             public void run() {
                 if (!facebookInterstitialAd.isAdLoaded()) {
@@ -494,7 +494,7 @@ public class AdManager {
             public void onInterstitialDisplayed(Ad ad) {
                 // By this point onAdLoaded has already removed the timeout; this removes it again
                 // in case display comes first.
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(timeout);
             }
 
             @Override
@@ -508,7 +508,7 @@ public class AdManager {
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(timeout);
                 LoadingView.getInstance(context).hide(new LoadingView.OnHideListener() {
                     @Override
                     public void onHidden() {
@@ -525,7 +525,7 @@ public class AdManager {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                handler.removeCallbacks(runnable);
+                handler.removeCallbacks(timeout);
                 LoadingView.getInstance(context).hide(new LoadingView.OnHideListener() {
                     @Override
                     public void onHidden() {
@@ -555,7 +555,7 @@ public class AdManager {
         facebookInterstitialAd.loadAd();
         LoadingView.getInstance(context).show(context);
 
-        handler.postDelayed(runnable, 5000);
+        handler.postDelayed(timeout, 5000);
     }
 
     /**
@@ -641,7 +641,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     if (rewardCallback != null) {
                         // rewardedOnFail lets the caller decide whether a failed load still counts
                         // as success.
@@ -723,7 +723,7 @@ public class AdManager {
             }
 
             @Override
-            public void onRewardedVideoAdFailedToLoad(int i) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 LoadingView.getInstance(context).hide(new LoadingView.OnHideListener() {
                     @Override
                     public void onHidden() {
