@@ -64,7 +64,7 @@ public class CachePreloader {
                             new Handler(Looper.getMainLooper()).post(callback::onFinished);
                         }
                     } else {
-                        final int finalI = i;
+                        final int urlIndex = i;
                         CacheListener cacheListener = new CacheListener() {
                             @Override
                             public void onCacheAvailable(File cacheFile, String url, int percentsAvailable) {
@@ -76,7 +76,7 @@ public class CachePreloader {
                                     } catch (Exception exception) {
                                         exception.printStackTrace();
                                     } finally {
-                                        if (finalI == 0 && callback != null) {
+                                        if (urlIndex == 0 && callback != null) {
                                             callback.onFinished();
                                         }
                                     }
@@ -91,13 +91,13 @@ public class CachePreloader {
                             // Reading the proxied stream makes the cache server download the file
                             url = new URL(proxyCache.getProxyUrl(urls.get(i)));
                             try (InputStream is = url.openStream()) {
-                                byte[] buffer = (byte[]) (new byte[1024]);
+                                byte[] buffer = new byte[1024];
                                 while (is.read(buffer) != -1) ;
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
                             proxyCache.unregisterCacheListener(cacheListener);
-                            if (finalI == 0 && callback != null) {
+                            if (urlIndex == 0 && callback != null) {
                                 new Handler(Looper.getMainLooper()).post(callback::onFinished);
                             }
                         }
@@ -109,7 +109,7 @@ public class CachePreloader {
 
         // The thread pool executor lets preloads run in parallel with other AsyncTasks instead of
         // waiting on the serial default.
-        preloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        preloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public interface PreloadCallback {
