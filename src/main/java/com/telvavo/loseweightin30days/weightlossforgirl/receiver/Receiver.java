@@ -21,10 +21,10 @@ public class Receiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String valueSaved = AppPrefs.getRemindDay(context);
+        String savedDays = AppPrefs.getRemindDay(context);
         // The saved days are matched as a substring of digits, so "135" enables Monday, Wednesday
         // and Friday.
-        if (valueSaved != null && valueSaved.contains("" + getTodayIndex())) {
+        if (savedDays != null && savedDays.contains("" + getTodayIndex())) {
             WorkoutNotifier workoutNotifier = new WorkoutNotifier(context);
             workoutNotifier.showNotification();
         }

@@ -20,13 +20,13 @@ public class ReceiverMeal extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String valueSaved = AppPrefs.getRemindDayMeal(context);
+        String savedDays = AppPrefs.getRemindDayMeal(context);
         // The meal index is passed through to MealNotifier, which indexes AppConstants arrays
         // with it.
         int meal = intent.getIntExtra("MEAL", -1);
         // Same substring rule as the workout days: a digit 0 to 6 in the saved text enables that
         // weekday.
-        if (valueSaved != null && valueSaved.contains("" + getTodayIndex())) {
+        if (savedDays != null && savedDays.contains("" + getTodayIndex())) {
             MealNotifier mealNotifier = new MealNotifier(context);
             mealNotifier.showMealNotification(meal);
         }
