@@ -197,7 +197,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         response.addOnCompleteListener(task -> onReadComplete(task));
     }
 
-    private void onReadComplete(Task task) {
+    private void onReadComplete(Task<DataReadResponse> task) {
         Log.d(tag, "onComplete()");
     }
 
@@ -395,7 +395,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
         }
 
         @Override
-        protected Void doInBackground(Void[] args) {
+        protected Void doInBackground(Void... args) {
             return doRestore(args);
         }
 
