@@ -917,8 +917,9 @@ public class ActionActivity extends BaseActivity implements com.danikula.videoca
                         }
                         speak(content);
                     } else if (millisUntilFinished / 1000 == 3) {
-                        // The delay, millisUntilFinished - 3000, lines the "3" cue up with the moment exactly 3000
-                        // ms remain. The 2, 1 and start cues use the same scheme.
+                        // The delay, millisUntilFinished - 3000, lines the "3" cue up with the
+                        // moment exactly 3000 ms remain. The 2, 1 and start cues use the same
+                        // scheme.
                         new Handler().postDelayed(() -> {
                             showCountdownThree(millisUntilFinished);
                         }, millisUntilFinished - 3000);

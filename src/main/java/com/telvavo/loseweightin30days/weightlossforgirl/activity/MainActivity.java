@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         finish();
                     } else {
                         if (!AppPrefs.getRateApp(this)) {
-                            RateTheApp();
+                            rateTheApp();
                         } else {
                             exitApp();
                         }
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         finish();
     }
 
-    private void RateTheApp() {
+    private void rateTheApp() {
         RateDialog rateDialog = new RateDialog(this, new RateDialog.Callback() {
             @Override
             public void onResult(String result) {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class AdManager {
 
-    private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.controller.a";
+    private static final String TAG = "AdManager";
     private static AdManager instance;
     private InterstitialAd interstitialAd;
     private com.facebook.ads.InterstitialAd facebookInterstitialAd;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Holds one shared proxy cache per process and preloads remote files through it in the background.
  */
 public class CachePreloader {
-    private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.d.c";
+    private static final String TAG = "CachePreloader";
     private static HttpProxyCacheServer httpProxyCache;
 
     private CachePreloader() {

@@ -15,7 +15,7 @@ import java.util.Objects;
  * until a fetch activates newer values.
  */
 public class RemoteConfigManager {
-    private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.d.b";
+    private static final String TAG = "RemoteConfigManager";
     private static RemoteConfigManager instance;
     private FirebaseRemoteConfig remoteConfig;
 

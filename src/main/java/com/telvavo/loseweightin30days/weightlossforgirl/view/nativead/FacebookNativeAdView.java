@@ -39,7 +39,7 @@ public class FacebookNativeAdView extends LinearLayout {
     private TextView sponsoredLabel;
     private TextView callToActionText;
     private Context context;
-    private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.view.b.c";
+    private static final String TAG = "FacebookNativeAdView";
     private FacebookNativeAdListener listener;
 
     public FacebookNativeAdView(Context context, NativeAdLayout adLayout) {

@@ -38,7 +38,7 @@ public class FacebookNativeBannerAdView extends LinearLayout {
     private NativeBannerAd nativeBannerAd;
     private Context context;
 
-    private static final String TAG = "com.telvavo.loseweightin30days.weightlossforgirl.view.b.d";
+    private static final String TAG = "FacebookNativeBannerAdView";
     private FacebookNativeBannerAdListener listener;
 
     public FacebookNativeBannerAdView(Context context, NativeAdLayout adLayout) {
