@@ -85,7 +85,7 @@ public class DayMealsAdapter extends RecyclerView.Adapter<DayMealsAdapter.MealDa
             row.setLayoutParams(params);
 
             TextView tv = new TextView(this.context);
-            tv.setText(String.valueOf("- " + this.meals.get(position).getRecipes().get(i).getName()));
+            tv.setText("- " + this.meals.get(position).getRecipes().get(i).getName());
             textView[i] = tv;
             tv.setLayoutParams(params);
             tv.setGravity(Gravity.CENTER_VERTICAL);
@@ -95,7 +95,7 @@ public class DayMealsAdapter extends RecyclerView.Adapter<DayMealsAdapter.MealDa
             holder.recipesTable.addView(row, 0);
         }
         applyTypeface(textView);
-        holder.caloriesText.setText(String.valueOf(" (" + item.getCalories() + " " + context.getResources().getString(R.string.cal) + ")"));
+        holder.caloriesText.setText(" (" + item.getCalories() + " " + context.getResources().getString(R.string.cal) + ")");
         // Overwrites the name-and-calories title set above; titles and icons come from
         // AppConstants by position, so those arrays need at least getItemCount() entries.
         holder.titleText.setText(AppConstants.mealTitles[position]);

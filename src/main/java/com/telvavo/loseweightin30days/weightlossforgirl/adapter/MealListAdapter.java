@@ -78,7 +78,7 @@ public class MealListAdapter extends RecyclerView.Adapter<MealListAdapter.MealVi
             row.setLayoutParams(params);
 
             TextView tv = new TextView(this.context);
-            tv.setText(String.valueOf("- " + this.meals.get(position).getRecipes().get(i).getName()));
+            tv.setText("- " + this.meals.get(position).getRecipes().get(i).getName());
             textView[i] = tv;
             tv.setLayoutParams(params);
             tv.setGravity(Gravity.CENTER_VERTICAL);
@@ -87,7 +87,7 @@ public class MealListAdapter extends RecyclerView.Adapter<MealListAdapter.MealVi
             holder.recipesTable.addView(row, 0);
         }
         applyTypeface(textView);
-        holder.caloriesText.setText(String.valueOf(" (" + item.getCalories() + " " + context.getResources().getString(R.string.calories) + ")"));
+        holder.caloriesText.setText(" (" + item.getCalories() + " " + context.getResources().getString(R.string.calories) + ")");
         // Replaces the title set above; AppConstants.mealTitles and mealIcons are indexed by
         // position and must cover every item.
         holder.titleText.setText(AppConstants.mealTitles[position]);

@@ -635,7 +635,7 @@ public class GoogleFitManager implements GoogleApiClient.ConnectionCallbacks,
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.d(tag, "onConnectionSuspended");
     }
 
