@@ -32,10 +32,10 @@ import com.telvavo.loseweightin30days.weightlossforgirl.fragment.MealPlansFragme
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.MoreAppFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ProgramBodyFocusFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ReminderFragment;
-import com.telvavo.loseweightin30days.weightlossforgirl.fragment.WorkoutReminderFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ReportFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.SettingsFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.fragment.ThirtyDayFragment;
+import com.telvavo.loseweightin30days.weightlossforgirl.fragment.WorkoutReminderFragment;
 import com.telvavo.loseweightin30days.weightlossforgirl.util.AppPrefs;
 import com.telvavo.loseweightin30days.weightlossforgirl.util.AppUtils;
 import com.telvavo.loseweightin30days.weightlossforgirl.model.EventBusEntity;
